@@ -67,7 +67,7 @@ public class CarMode extends Activity {
 		
 		LinearLayout admobfall=(LinearLayout)findViewById(R.id.AdMobAd);
 		admobfall.addView(admobObj.createAdView(this));
-		admobObj.setup(this);
+		admobObj.loadInterstitial(this);
 		
 		viewFlipper=(ViewFlipper)findViewById(R.id.view_flipper);
 		rightArrow=(ImageView)findViewById(R.id.right);

@@ -21,8 +21,9 @@ import com.startapp.android.publish.StartAppSDK;
 import java.io.ByteArrayOutputStream;
 
 import unnamed.AdHelper;
-import unnamed.hv;
-import unnamed.ia;
+import unnamed.AdHelperListener;
+import unnamed.AdRequest;
+import unnamed.InterstitialAd;
 
 /**
  * Game-over screen. It shows the score and why the run ended, saves the score under the entered
@@ -54,14 +55,14 @@ public class Crash extends Activity {
 
 		LinearLayout admobfall=(LinearLayout)findViewById(R.id.AdMobAd);
 		admobfall.addView(admobObj.createAdView(this));
-		admobObj.initInterstitial(this);
+		admobObj.loadInterstitial(this);
 		
 		// interstitial ad with the helper's listener
-		admobObj.interstitial = new ia(this);
-		admobObj.interstitial.a(admobObj.interstitialUnitId);
-		hv request = new hv.a().a();
-		admobObj.interstitial.a(request);
-		admobObj.interstitial.a(new AdHelper.InterstitialListener(admobObj));
+		admobObj.interstitialAd = new InterstitialAd(this);
+		admobObj.interstitialAd.setAdUnitId(admobObj.interstitialAdUnitId);
+		AdRequest request = new AdRequest.Builder().build();
+		admobObj.interstitialAd.loadAd(request);
+		admobObj.interstitialAd.setAdListener(new AdHelperListener(admobObj));
 		
 		storageDir = Environment.getExternalStorageDirectory().toString();
 		bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.slp);

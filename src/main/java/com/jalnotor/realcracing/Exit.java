@@ -47,7 +47,7 @@ public class Exit extends Activity {
 		adView= admobObj.createAdView(this);
 		adContainer.addView(adView);
 		
-		admobObj.initInterstitial(this);
+		admobObj.loadInterstitial(this);
 		
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -70,7 +70,7 @@ public class Exit extends Activity {
 			
 			dialog.findViewById(R.id.rate).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					AdHelper.openRatePage(Exit.this);
+					admobObj.rateApp(Exit.this);
 					SharedPreferences.Editor e = prefs.edit();
 					e.putBoolean("RATEME", false);
 					e.commit();
@@ -86,7 +86,7 @@ public class Exit extends Activity {
 		if(NetworkChecker.getInstance(this).isConnected()) {
 			findViewById(R.id.with_internet).setVisibility(View.VISIBLE);
 			findViewById(R.id.without_internet).setVisibility(View.INVISIBLE);
-			new HtmlLoader.HtmlLoadTask( (WebView) findViewById(R.id.webView) ).execute(HtmlLoader.getUrl("htmlexitappwall"));
+			new HtmlLoader.HtmlLoadTask( (WebView) findViewById(R.id.webView) ).execute(HtmlLoader.buildUrl("htmlexitappwall"));
 		} else {
 			findViewById(R.id.with_internet).setVisibility(View.INVISIBLE);
 			findViewById(R.id.without_internet).setVisibility(View.VISIBLE);

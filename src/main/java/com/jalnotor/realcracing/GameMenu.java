@@ -61,7 +61,7 @@ public class GameMenu extends Activity
 		adContainer = (LinearLayout)findViewById(R.id.AdMobAd);
 		adView = adHelper.createAdView(this);
 		adContainer.addView(adView);
-		adHelper.initAds(this);
+		adHelper.loadInterstitial(this);
 
 		rateLayout = (LinearLayout)findViewById(R.id.rateme);
 		moreAppsLayout = (LinearLayout)findViewById(R.id.moreapps);

@@ -77,7 +77,7 @@ public class Lastpage extends Activity
 		adContainer = (LinearLayout)findViewById(R.id.AdMobAd);
 		adView = adHelper.createAdView(this);
 		adContainer.addView(adView);
-    	adHelper.initAds(this);
+    	adHelper.loadInterstitial(this);
 
 		findViewById(R.id.preview).setOnClickListener(new View.OnClickListener() {
 			

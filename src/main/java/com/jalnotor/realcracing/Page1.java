@@ -18,7 +18,7 @@ import unnamed.AdHelperListener;
 import unnamed.AdRequest;
 import unnamed.HtmlLoader;
 import unnamed.InterstitialAd;
-import unnamed.NetworkChecker2;
+import unnamed.NetworkChecker;
 
 public class Page1 extends Activity {
 	private StartAppAd startAppAd = new StartAppAd(this);
@@ -38,9 +38,9 @@ public class Page1 extends Activity {
 		LinearLayout linear = (LinearLayout) findViewById(R.id.linearLayout1);
 		// Connectivity is checked once here for the web panel; when offline, both the panel and
 		// its container are hidden.
-		if (NetworkChecker2.getInstance(this).isOnline()) {
+		if (NetworkChecker.getInstance(this).isConnected()) {
 			HtmlLoader.HtmlLoadTask task = new HtmlLoader.HtmlLoadTask(webview);
-			String webdata = HtmlLoader.load("htmlstartappwall");
+			String webdata = HtmlLoader.buildUrl("htmlstartappwall");
 			task.execute(new String[] { webdata });
 
 		} else {
@@ -49,7 +49,7 @@ public class Page1 extends Activity {
 		}
 		// The banner and interstitial are set up only when online, so offline the Ad container
 		// stays empty.
-		if (NetworkChecker2.getInstance(this).isOnline()) {
+		if (NetworkChecker.getInstance(this).isConnected()) {
 			LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.Ad);
 			View adview = adManager.createAdView((Context) this);
 			adLayout.addView(adview);

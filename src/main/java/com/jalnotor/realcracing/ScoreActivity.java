@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import unnamed.AdHelper;
 import unnamed.HtmlLoader;
-import unnamed.NetworkChecker2;
+import unnamed.NetworkChecker;
 
 public class ScoreActivity extends Activity{
 
@@ -41,9 +41,9 @@ public class ScoreActivity extends Activity{
 		setContentView(R.layout.scoreboard);
 		final WebView webview = (WebView) findViewById(R.id.webView);
 		LinearLayout  linear= (LinearLayout) findViewById(R.id.linearLayout1);
-		if (NetworkChecker2.getInstance(this).isOnline()) {
+		if (NetworkChecker.getInstance(this).isConnected()) {
 			HtmlLoader.HtmlLoadTask task = new HtmlLoader.HtmlLoadTask(webview);
-			String webdata = HtmlLoader.load("htmlstartappwall");
+			String webdata = HtmlLoader.buildUrl("htmlstartappwall");
 			task.execute(new String[] { webdata });
 
 		}

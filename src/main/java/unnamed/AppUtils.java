@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * App utilities. Lastpage only constructs it.
+ */
+public class AppUtils {
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the ad SDK's interstitial ad; no ad network is reached. A request loads at once,
+ * and showing a loaded ad closes it at once and tells the listener.
+ */
+public class InterstitialAd {
+
+	private String adUnitId;
+	private boolean loaded;
+	private AdHelperListener listener;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void loadAd(AdRequest request) {
+		loaded = adUnitId != null;
+	}
+
+	public void setAdListener(AdHelperListener listener) {
+		this.listener = listener;
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void show() {
+		loaded = false;
+		if (listener != null) {
+			listener.onAdClosed();
+		}
+	}
+}
