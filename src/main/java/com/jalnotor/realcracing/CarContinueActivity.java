@@ -493,6 +493,8 @@ public class CarContinueActivity extends Activity {
 		intent.putExtra("score", score);
 		// "fuelx" carries damage, matching the FUELX column.
 		intent.putExtra("fuelx", damage);
+		intent.putExtra("mode", backgroundType);
+		intent.putExtra("car", carType);
 		startActivity(intent);
         if (opponentBitmap1 != null) {
         	opponentBitmap1.recycle();
@@ -705,17 +707,17 @@ public class CarContinueActivity extends Activity {
 					// is column 2.
 					if (cursor.moveToLast()) {
 						lastScore = cursor.getInt(2);
-						if (lastScore >= 15000) {
+						if (lastScore >= 30000) {
 							// Tier values: 0 means not reached, 1 means the unlock banner is
 							// scrolling (set further down), and 2 means done, so no banner is
 							// shown.
+							tier30k = 2;
+							tier20k = 2;
 							tier15k = 2;
 						} else if (lastScore >= 20000) {
 							tier20k = 2;
 							tier15k = 2;
-						}  else if (lastScore >= 30000) {
-							tier30k = 2;
-							tier20k = 2;
+						}  else if (lastScore >= 15000) {
 							tier15k = 2;
 						}
 
@@ -1084,7 +1086,7 @@ public class CarContinueActivity extends Activity {
 				canvas.drawText("score " + score, 0
 						, (screenHeight / 20), paint);
 				// show car-unlocked banner when the score passes a threshold
-        		if (score >= 15000) {
+        		if (score >= 30000 && tier30k == 0) {
         				db = openOrCreateDatabase("carrace",
         						MODE_PRIVATE, null);
         				// 2. create "continue1" table if not available
@@ -1095,10 +1097,10 @@ public class CarContinueActivity extends Activity {
         						"score");
         				if (c.moveToLast()) {
         					lastScore = c.getInt(2);
-        					if (lastScore >= 15000) {
-        						tier15k = 2;
+        					if (lastScore >= 30000) {
+        						tier30k = 2;
         					} else{
-        						tier15k = 1;
+        						tier30k = 1;
         						bannerY = (screenHeight/2);
         						bannerX = (screenWidth*1/3);
         					}
@@ -1107,7 +1109,7 @@ public class CarContinueActivity extends Activity {
         				}
         				c.close();
         				db.close();
-        				} else if (score >= 20000) {
+        				} else if (score >= 20000 && tier20k == 0) {
         					
         						db = openOrCreateDatabase("carrace",
         								MODE_PRIVATE, null);
@@ -1131,7 +1133,7 @@ public class CarContinueActivity extends Activity {
         						}
         						c.close();
         						db.close();
-        					}  else if (score >= 30000) {
+        					}  else if (score >= 15000 && tier15k == 0) {
         						
         						db = openOrCreateDatabase("carrace",
         								MODE_PRIVATE, null);
@@ -1143,10 +1145,10 @@ public class CarContinueActivity extends Activity {
         									"score");
         							if (c.moveToLast()) {
         								lastScore = c.getInt(2);
-        								if (lastScore >= 30000) {
-        									tier30k = 2;
+        								if (lastScore >= 15000) {
+        									tier15k = 2;
         								} else{
-        									tier30k = 1;
+        									tier15k = 1;
         									bannerY = (screenHeight/2);
         									bannerX = (screenWidth*1/3);
         								}
@@ -1386,16 +1388,17 @@ public class CarContinueActivity extends Activity {
 						if (playerX > (lane3X)
 								& lane3Y > 0) {
 							turnDirection = 1;
-							lane2X = lane2X - 10;
+							lane3X = lane3X - 10;
 						} else if (playerX < (lane3X) & lane3Y > 0) {
 							turnDirection = 2;
-							lane2X = lane2X + 10;
+							lane3X = lane3X + 10;
 						}
 						// With damage of 90 or more the crash screen opens at once. Otherwise the
 						// spin animation of state 2 plays first.
 						if (damage >= 90) {
-							// crashed due to damage
+							// crashed due to damage; the game is over, so no frame follows
 							saveAndCrash();
+							return;
 						} else {
 							// play crash sound
 							engineSound.pause();
@@ -1423,7 +1426,7 @@ public class CarContinueActivity extends Activity {
 				canvas.drawBitmap(backgroundBitmap, null, bg2Rect, null);
 
 				// draw opponent cars fuel or coin icons or regular obstacles
-				if (coinCount >= 5) {
+				if (coinCount >= 8) {
 					canvas.drawBitmap(coinBitmap, null, opponentRect2,
 							null);
 				} else {
@@ -1596,6 +1599,7 @@ public class CarContinueActivity extends Activity {
 					playerY = playerY - 3;
 					
 					// rotate the player's car around a point near its center
+					canvas.save();
 					canvas.rotate(-turnAngle, playerX + 50, playerY + 100);
 						
 					canvas.drawBitmap(playerBitmap, null, playerRect,
@@ -1605,6 +1609,7 @@ public class CarContinueActivity extends Activity {
 
 					playerX = playerX - 2;
 					playerY = playerY - 3;
+					canvas.save();
 					canvas.rotate(turnAngle, playerX + 50, playerY + 100);
 					
 					canvas.drawBitmap(playerBitmap, null, playerRect,

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
@@ -50,7 +49,7 @@ public class Exit extends Activity {
 		admobObj.loadInterstitial(this);
 		
 		
-		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
 		// Defaults to true, so the dialog shows on every visit until the rate button stores false.
 		// Close alone does not stop it.
 		rateMe = prefs.getBoolean("RATEME", true);

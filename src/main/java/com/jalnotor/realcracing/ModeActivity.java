@@ -75,6 +75,7 @@ public class ModeActivity extends Activity
 			background = getIntent().getExtras().getInt("background");
 
 		}
+		selectedCar = getIntent().getIntExtra("car", selectedCar);
 
 		// Blinks the swipe arrows; resetting frameIndex keeps the loop running
 		Runnable blinking = new Runnable() 

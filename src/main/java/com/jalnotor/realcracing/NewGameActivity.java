@@ -550,14 +550,14 @@ public class NewGameActivity extends Activity {
                 if (scoresCursor.moveToLast()) {
                     lastScore = scoresCursor.getInt(2);
 
-                    if (lastScore >= 15000) {
+                    if (lastScore >= 30000) {
+                        medalTier3 = 2;
+                        medalTier2 = 2;
                         medalTier1 = 2;
                     } else if (lastScore >= 20000) {
                         medalTier2 = 2;
                         medalTier1 = 2;
-                    } else if (lastScore >= 30000) {
-                        medalTier3 = 2;
-                        medalTier2 = 2;
+                    } else if (lastScore >= 15000) {
                         medalTier1 = 2;
                     }
 
@@ -767,7 +767,7 @@ public class NewGameActivity extends Activity {
                 paint.setColor(Color.YELLOW);
                 paint.setTextSize(20);
                 canvas.drawText("score " + score, 0, screenHeight / 20, paint);
-                if (score >= 15000) {
+                if (score >= 30000 && medalTier3 == 0) {
                     gameDatabase = NewGameActivity.this.openOrCreateDatabase(dbName, MODE_PRIVATE, null);
                     gameDatabase.execSQL(createScoresTableSql);
                     ContentValues values = new ContentValues();
@@ -775,19 +775,19 @@ public class NewGameActivity extends Activity {
                     if (scoresCursor.moveToLast()) {
                         lastScore = scoresCursor.getInt(2);
 
-                        if (lastScore >= 15000) {
-                            medalTier1 = 2;
+                        if (lastScore >= 30000) {
+                            medalTier3 = 2;
                         } else {
                             // Crossing the threshold for the first time starts the banner in
                             // mid-screen, a third of the way in from the left.
-                            medalTier1 = 1;
+                            medalTier3 = 1;
                             bannerY = screenHeight / 2;
                             bannerX = screenWidth * 1 / 3;
                         }
                     }
                     scoresCursor.close();
                     gameDatabase.close();
-                }else if (score >= 20000) {
+                }else if (score >= 20000 && medalTier2 == 0) {
                     gameDatabase = NewGameActivity.this.openOrCreateDatabase(dbName, MODE_PRIVATE, null);
                     gameDatabase.execSQL(createScoresTableSql);
                     ContentValues values = new ContentValues();
@@ -805,7 +805,7 @@ public class NewGameActivity extends Activity {
                     }
                     scoresCursor.close();
                     gameDatabase.close();
-                }else if (score >= 30000) {
+                }else if (score >= 15000 && medalTier1 == 0) {
                     gameDatabase = NewGameActivity.this.openOrCreateDatabase(dbName, MODE_PRIVATE, null);
                     gameDatabase.execSQL(createScoresTableSql);
                     ContentValues values = new ContentValues();
@@ -813,10 +813,10 @@ public class NewGameActivity extends Activity {
                     if (scoresCursor.moveToLast()) {
                         lastScore = scoresCursor.getInt(2);
 
-                        if (lastScore >= 30000) {
-                            medalTier3 = 2;
+                        if (lastScore >= 15000) {
+                            medalTier1 = 2;
                         } else {
-                            medalTier3 = 1;
+                            medalTier1 = 1;
                             bannerY = screenHeight / 2;
                             bannerX = screenWidth * 1 / 3;
                         }
@@ -983,15 +983,17 @@ public class NewGameActivity extends Activity {
                     }
                     if (playerX > car3X && car3Y > 0) {
                         playerTurnType = TURN_LEFT;
-                        car2X = car2X - 10;
+                        car3X = car3X - 10;
                     } else if (playerX < car3X & car3Y > 0) {
                         playerTurnType = TURN_RIGHT;
-                        car2X = car2X + 10;
+                        car3X = car3X + 10;
                     }
                     // Running out of fuel ends the run at once. A collision first plays the spin
                     // in the crashed state.
                     if (fuelX >= 90) {
                         gameOver();
+                        // The game is over, so no frame follows.
+                        return;
                     } else {
                         carSound.pause();
                         formulaSound.pause();
@@ -1073,8 +1075,10 @@ public class NewGameActivity extends Activity {
                     playerY = playerY - 3;
                     // The rotation pivot is a fixed offset of (50, 100) from the car's top-left
                     // corner. It does not scale with carWidth.
+                    canvas.save();
                     canvas.rotate(-playerSpinAngle, playerX + 50, playerY + 100);
                     canvas.drawBitmap(selectedCarImage, null, playerRect, null);
+                    canvas.restore();
                 } else {
                     playerX = playerX - 2;
                     playerY = playerY - 3;
