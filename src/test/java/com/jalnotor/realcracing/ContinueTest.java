@@ -1,0 +1,110 @@
+package com.jalnotor.realcracing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+public class ContinueTest extends ScreenTest {
+
+	CarContinueActivity race;
+	View game;
+
+	/** Continues the last saved race, as the menu's Continue does, and draws its first frame. */
+	Canvas continueRace() {
+		race = start(CarContinueActivity.class, new Intent(app(), CarContinueActivity.class).putExtra("continue", 1));
+		game = gameView(race);
+		return frame(game);
+	}
+
+	static void saveRace() {
+		save("continue1", row("CRASH", 0, "SCORE", 4321, "LEVEL", 70, "FUELX", 25, "FUELVAL", 10, "SPEED", 4, "BACKSPEED", 8,
+				"SPEEDCARBOOST", 0, "SPEEDBACKBOOST", 0, "X1", 74, "Y1", -100, "X2", 128, "Y2", -1500, "X3", 192, "Y3", -2900,
+				"XP", 150, "YP", 300, "B2", 10, "B4", 480, "B_2", -460, "BACKGROUND", 3, "CAR", 2));
+	}
+
+	@Test
+	public void theLastSavedRaceGoesOnWhereItWasLeft() {
+		saveRace();
+		String drawn = shadowOf(continueRace()).getDescription();
+		assertTrue(drawn.contains("drawable/car2big") && drawn.contains("drawable/city_night_with_objects"));
+		assertEquals("4321 25 10 4 8 70 150 300 -96 128 192 3 2", race.score + " " + race.damage + " " + race.fuelLevel + " " + race.speed + " "
+				+ race.backSpeed + " " + race.difficulty + " " + race.playerX + " " + race.playerY + " " + race.lane1Y + " "
+				+ race.lane2X + " " + race.lane3X + " " + race.backgroundType + " " + race.carType);
+		assertEquals(18, race.bg1Top);
+
+		race.lane1Y = game.getMeasuredHeight() - 1;
+		frame(game);
+		assertEquals(4421, race.score);
+		assertEquals(30, race.damage);
+	}
+
+	@Test
+	public void aCrashInAContinuedRaceReachesCrashWhoseRetryRacesTheSameCarAndMode() {
+		saveRace();
+		continueRace();
+		race.lane3X = race.playerX + 5;
+		race.lane3Y = race.playerY;
+		frame(game);
+		assertEquals(2, CarContinueActivity.gameState);
+		assertEquals(race.playerX + 15, race.lane3X);
+		assertEquals(128, race.lane2X);
+		frame(game);
+		CarContinueActivity.turnDirection = 1;
+		frames(game, 200);
+		assertTrue(race.isFinishing());
+		assertTrue(lastRow("continue1").startsWith("ID=2 CRASH=1 SCORE=4321 "));
+
+		Intent crashed = started(Crash.class);
+		Crash crash = start(Crash.class, crashed);
+		crash.findViewById(R.id.retrybutton).performClick();
+		Intent retry = started(NewGameActivity.class);
+		assertEquals(2, retry.getIntExtra("car", 0));
+		assertEquals(3, retry.getIntExtra("mode", 0));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anEmptyTankEndsTheContinuedRunAtOnceWithNoFurtherFrame() {
+		saveRace();
+		continueRace();
+		race.damage = 90;
+		assertEquals(1, frames(game, 5));
+		assertTrue(race.isFinishing());
+		assertEquals(90, started(Crash.class).getIntExtra("fuelx", 0));
+	}
+
+	@Test
+	public void thePausedRaceShowsTheCoinStackFromTheSameCountAsTheRunningOne() {
+		saveRace();
+		continueRace();
+		race.coinCount = 6;
+		tap(game, 50, game.getMeasuredHeight() - 50);
+		String paused = drawn(game);
+		assertTrue(paused.contains("drawable/play"));
+		assertFalse(paused.contains("drawable/coins"));
+		race.coinCount = 8;
+		assertTrue(drawn(game).contains("drawable/coins"));
+	}
+
+	@Test
+	public void theUnlockBannerRisesOnceAndEnds() {
+		save("SCORES1", row("NAME", "Ann", "SCORE", 100));
+		saveRace();
+		continueRace();
+		race.score = 15000;
+		assertTrue(drawn(game).contains("drawable/carunlocked1"));
+		frames(game, 150);
+		assertEquals(2, race.tier15k);
+		race.score = 30000;
+		frame(game);
+		assertEquals(1, race.tier30k);
+	}
+}
