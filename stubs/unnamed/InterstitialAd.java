@@ -20,7 +20,7 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		loaded = adUnitId != null;
+		loaded = true;
 	}
 
 	public void setAdListener(AdHelperListener listener) {
