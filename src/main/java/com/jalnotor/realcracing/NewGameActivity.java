@@ -252,22 +252,25 @@ public class NewGameActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        engineSound.stop();
-        boostSound.stop();
-        carSound.stop();
-        crashSound.stop();
-        formulaSound.stop();
+        engineSound.release();
+        boostSound.release();
+        carSound.release();
+        bypassSound.release();
+        crashSound.release();
+        formulaSound.release();
     }
 
-    @SuppressLint("MissingSuperCall")
     @Override
     protected void onStop() {
-        super.onStart();
-        engineSound.stop();
-        boostSound.stop();
-        carSound.stop();
-        crashSound.stop();
-        formulaSound.stop();
+        super.onStop();
+        // Paused, not stopped, so that onStart can play them again. onStart also registers the
+        // tilt listener again.
+        engineSound.pause();
+        boostSound.pause();
+        carSound.pause();
+        crashSound.pause();
+        formulaSound.pause();
+        sensorManager.unregisterListener(tiltListener);
     }
 
     @Override
@@ -397,6 +400,8 @@ public class NewGameActivity extends Activity {
                 }
             });
             builder.show();
+            // Handled here, so the default back handling does not close the race under the dialog.
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -529,6 +534,10 @@ public class NewGameActivity extends Activity {
         @Override
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
+            // Once the race is left its bitmaps are recycled, so no frame is drawn any more.
+            if (isFinishing()) {
+                return;
+            }
             setBackgroundColor(Color.BLACK);
             paint.setColor(Color.WHITE);
             screenWidth = getMeasuredWidth();
@@ -562,6 +571,8 @@ public class NewGameActivity extends Activity {
                     }
 
                 }
+                scoresCursor.close();
+                gameDatabase.close();
                 // Car 2, 3 and 4 have their own images. Any other value, including 0, uses
                 // car1big.
                 if (selectedCar != 1) {

@@ -3,18 +3,24 @@ package com.jalnotor.realcracing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.view.KeyEvent;
+import android.hardware.SensorManager;
 import android.view.View;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class RaceTest extends ScreenTest {
 
@@ -158,23 +164,48 @@ public class RaceTest extends ScreenTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void backAsksFirstAndYesSavesTheRaceToContinue() {
 		race(4, 2);
 		race.score = 700;
-		race.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(race);
+		assertFalse(race.isFinishing());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Do u really want to Exit", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+		assertEquals("Do u really want to Exit", shadowOf(dialog).getMessage().toString());
 		assertEquals(NewGameActivity.STATE_PAUSED, NewGameActivity.gameState);
 		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(NewGameActivity.STATE_RUNNING, NewGameActivity.gameState);
 
-		race.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(race);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		String saved = lastRow("continue1");
 		assertTrue(saved, saved.startsWith("ID=1 CRASH=0 SCORE=700 ") && saved.endsWith("BACKGROUND=2 CAR=4 "));
 		started(Page1.class);
 		assertTrue(race.isFinishing());
+		assertEquals("no frame after the exit", 1, frames(game, 5));
+	}
+
+	@Test
+	public void leavingTheRaceStopsTiltAndMusicAndComingBackStartsThem() {
+		SensorManager sensors = accelerometer();
+		List<String> steps = lifecycleSteps();
+		ActivityController<NewGameActivity> screen = Robolectric.buildActivity(NewGameActivity.class,
+				new Intent(app(), NewGameActivity.class).putExtra("car", 1).putExtra("mode", 1)).setup();
+		race = screen.get();
+		shadowOf(race.carSound).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		shadowOf(race.formulaSound).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		assertTrue(shadowOf(sensors).hasListener(race.tiltListener));
+		screen.pause().stop();
+		assertTrue(steps.contains("onActivityStopped"));
+		assertFalse(shadowOf(sensors).hasListener(race.tiltListener));
+
+		screen.restart().start().resume();
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(race.carSound).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(race.formulaSound).getState());
+		assertTrue(shadowOf(sensors).hasListener(race.tiltListener));
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(race.carSound).getState());
 	}
 }
