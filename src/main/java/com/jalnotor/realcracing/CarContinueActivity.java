@@ -218,10 +218,12 @@ public class CarContinueActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// resume engine sound
+		// resume engine sound and music
 		engineSound.start(); 
+		musicSound.start();
 		
-		// onPause only pauses the engine, so it resumes here rather than starting over.
+		// onPause pauses the engine and the music without stopping them, so they resume here
+		// rather than starting over.
 		if (!engineSound.isLooping()) {
 			engineSound.setLooping(true);
 			  }
@@ -269,9 +271,21 @@ public class CarContinueActivity extends Activity {
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		// onStart registers the listener again
+		sensorManager.unregisterListener(sensorListener);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		warningSound.release();
+		turboSound.release();
+		engineSound.release();
+		bypassSound.release();
+		crashSound.release();
+		musicSound.release();
 	}
 
 	@Override
@@ -426,7 +440,9 @@ public class CarContinueActivity extends Activity {
 						}
 					});
 			builder.show();
-			break;
+			// Handled here, so the default back handling does not close the race under the
+			// dialog.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -671,6 +687,10 @@ public class CarContinueActivity extends Activity {
 		protected final void onDraw(Canvas canvas) {
 
 			super.onDraw(canvas);
+			// Once the race is left its bitmaps are recycled, so no frame is drawn any more.
+			if (isFinishing()) {
+				return;
+			}
 
 			// All positions and rectangles are rebuilt every running frame from the current
 			// fields.
@@ -722,6 +742,8 @@ public class CarContinueActivity extends Activity {
 						}
 
 					}
+					cursor.close();
+					db.close();
 
 					// load and apply custom typeface
 					Typeface scoreFont = Typeface.createFromAsset(getAssets(),

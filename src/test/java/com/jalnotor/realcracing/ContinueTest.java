@@ -5,12 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.hardware.SensorManager;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class ContinueTest extends ScreenTest {
 
@@ -47,6 +54,7 @@ public class ContinueTest extends ScreenTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aCrashInAContinuedRaceReachesCrashWhoseRetryRacesTheSameCarAndMode() {
 		saveRace();
 		continueRace();
@@ -106,5 +114,43 @@ public class ContinueTest extends ScreenTest {
 		race.score = 30000;
 		frame(game);
 		assertEquals(1, race.tier30k);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void backAsksFirstAndYesSavesTheRaceToContinueAgain() {
+		saveRace();
+		continueRace();
+		back(race);
+		assertFalse(race.isFinishing());
+		assertEquals(1, CarContinueActivity.gameState);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, CarContinueActivity.gameState);
+
+		back(race);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(lastRow("continue1").startsWith("ID=2 CRASH=0 SCORE=4321 "));
+		started(Page1.class);
+		assertTrue(race.isFinishing());
+		assertEquals("no frame after the exit", 1, frames(game, 5));
+	}
+
+	@Test
+	public void leavingTheRaceStopsTiltAndComingBackStartsTheMusicAgain() {
+		SensorManager sensors = accelerometer();
+		saveRace();
+		ActivityController<CarContinueActivity> screen = Robolectric.buildActivity(CarContinueActivity.class).setup();
+		race = screen.get();
+		assertTrue(shadowOf(sensors).hasListener(race.sensorListener));
+		screen.pause().stop();
+		assertFalse(shadowOf(sensors).hasListener(race.sensorListener));
+
+		screen.restart().start().resume();
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(race.musicSound).getState());
+		assertTrue(shadowOf(sensors).hasListener(race.sensorListener));
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(race.musicSound).getState());
 	}
 }
