@@ -54,6 +54,11 @@ public class CarMode extends Activity {
 	 * whatever value is current when it runs, not the one set in the same iteration.
 	 */
 	static int phase;
+	/**
+	 * The one blink thread that may run. An older one, and any once the screen is destroyed, stops
+	 * after its current step's sleep.
+	 */
+	volatile Thread blinker;
 	ImageView selectImage;
 	AdHelper admobObj = new AdHelper();
     
@@ -90,7 +95,7 @@ public class CarMode extends Activity {
 		}
 		
 		// blinks the swipe arrows
-    	Thread t=new Thread(new Runnable() {
+    	Thread t=blinker=new Thread(new Runnable() {
 			
 			public void run() {
 				// loopCounter is shared with the touch thread and reset by the posted update. The
@@ -112,6 +117,11 @@ public class CarMode extends Activity {
 					} catch (InterruptedException e) {
 						
 						e.printStackTrace();
+					}
+					// A newer blink thread, or the end of this screen, stops this one here.
+					if(blinker!=Thread.currentThread())
+					{
+						break;
 					}
 					
 					// View changes must run on the UI thread, so each step posts its update
@@ -180,8 +190,8 @@ public class CarMode extends Activity {
 		{
 			highScore=c.getInt(2);
 		}
-        // Each start goes back to car 0, the one that is always unlocked.
-        carIndex=0;
+        // The car follows the slide shown, car 0 (always unlocked) on the first start.
+        carIndex=slidePosition-1;
         
         c.close();
         db.close();
@@ -218,9 +228,9 @@ public class CarMode extends Activity {
 	    case MotionEvent.ACTION_DOWN:
 	    {
 	    	
-	    	// Each touch down starts a new blink thread. It runs alongside any thread still
-	    	// running and shares loopCounter and phase with it.
-	    	Thread t=new Thread(new Runnable() {
+	    	// Each touch down starts a new blink thread, which takes over loopCounter and phase
+	    	// from the one before it.
+	    	Thread t=blinker=new Thread(new Runnable() {
 				
 				public void run() {
 					loopCounter=0;
@@ -240,6 +250,10 @@ public class CarMode extends Activity {
 						} catch (InterruptedException e) {
 							
 							e.printStackTrace();
+						}
+						if(blinker!=Thread.currentThread())
+						{
+							break;
 						}
 						
 						linearLayout.post(new Runnable() {
@@ -513,7 +527,8 @@ public class CarMode extends Activity {
 			selectedCar=4;
 		}
 		
-		menuMusic.stop();
+		// Paused, not stopped, so that it can start again when this screen comes back.
+		menuMusic.pause();
 		
 	    Intent intent=new Intent(CarMode.this, ModeActivity.class);
 	    // CLEAR_TOP with SINGLE_TOP reuses an existing ModeActivity in the task and drops the
@@ -523,6 +538,14 @@ public class CarMode extends Activity {
         startActivity(intent);
 	}
 	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		blinker=null;
+		menuMusic.release();
+		accelerationSound.release();
+	}
 
 	public void onBackPressed() {
 		super.onBackPressed();

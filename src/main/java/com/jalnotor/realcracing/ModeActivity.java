@@ -35,6 +35,11 @@ public class ModeActivity extends Activity
 	 * Static, so it is shared by every blink thread and every instance of this activity.
 	 */
 	static int animStep;
+	/**
+	 * The one blink thread that may run. An older one, and any once the screen is destroyed, stops
+	 * after its current step's sleep.
+	 */
+	volatile Thread blinker;
 	Animation blinkAnimation;
 	TextView statusText;  
 	int pageIndex = 1;
@@ -94,6 +99,11 @@ public class ModeActivity extends Activity
 
 						e.printStackTrace();
 					}
+					// A newer blink thread, or the end of this screen, stops this one here.
+					if (blinker != Thread.currentThread())
+					{
+						break;
+					}
 					// Views may only be changed on the UI thread, so each step is posted. The
 					// frameIndex reset happens there, later than the step that triggered it.
 					arrowContainer.post(new Runnable() 
@@ -142,7 +152,7 @@ public class ModeActivity extends Activity
 
 		};
 
-		Thread animateThread = new Thread(blinking);
+		Thread animateThread = blinker = new Thread(blinking);
 		animateThread.start();  
 	}
 	@Override
@@ -163,7 +173,8 @@ public class ModeActivity extends Activity
 
 		cursor.close();
 		database.close();
-		modeIndex = 0;
+		// The mode follows the page shown, Desert on the first start.
+		modeIndex = pageIndex - 1;
 		menuMusic.start();
 
 	}
@@ -207,7 +218,8 @@ public class ModeActivity extends Activity
 
 		}
 
-		menuMusic.stop();
+		// Paused, not stopped, so that it can start again when this screen comes back.
+		menuMusic.pause();
 		Intent i = new Intent(ModeActivity.this, NewGameActivity.class);
 		i.putExtra("car", selectedCar);	
 		i.putExtra("mode", selectedMode);
@@ -223,8 +235,8 @@ public class ModeActivity extends Activity
 		{
 		case MotionEvent.ACTION_DOWN:
 
-			// Each press starts another blink thread alongside any still running, and all of them
-			// share frameIndex and animStep.
+			// Each press starts another blink thread, which takes over frameIndex and animStep from
+			// the one before it.
 			Runnable blinking = new Runnable() 
 			{
 
@@ -240,6 +252,10 @@ public class ModeActivity extends Activity
 						catch (InterruptedException e) {
 
 							e.printStackTrace();
+						}
+						if (blinker != Thread.currentThread())
+						{
+							break;
 						}
 						arrowContainer.post(new Runnable() 
 						{
@@ -275,7 +291,7 @@ public class ModeActivity extends Activity
 
 			};
 
-			Thread animateThread = new Thread(blinking);
+			Thread animateThread = blinker = new Thread(blinking);
 			animateThread.start();
 			touchStartX = touchevent.getX();
 			break;    
@@ -368,6 +384,13 @@ public class ModeActivity extends Activity
 		animStep=1;
 		return false;
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		blinker = null;
+		menuMusic.release();
 	}
 
 	@Override

@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
+import java.util.Set;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class CarModeTest extends ScreenTest {
 
@@ -25,7 +30,9 @@ public class CarModeTest extends ScreenTest {
 	@Test
 	public void swipesWalkTheFourCarsAndSelectHandsTheChosenOneOn() {
 		save("continue1", row("CRASH", 1, "SCORE", 20001));
-		CarMode cars = start(CarMode.class);
+		ActivityController<CarMode> screen = Robolectric.buildActivity(CarMode.class).setup();
+		CarMode cars = screen.get();
+		shadowOf(cars.menuMusic).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		assertEquals(R.drawable.car1big, shownCar(cars));
 		swipe(cars, 100, 300);
 		assertEquals(R.drawable.car1big, shownCar(cars));
@@ -35,6 +42,10 @@ public class CarModeTest extends ScreenTest {
 		assertEquals(R.drawable.car3big, shownCar(cars));
 		assertEquals("Unlocked true 1.0 " + R.drawable.unlocked, lockState(cars));
 
+		cars.findViewById(R.id.select).performClick();
+		assertEquals(3, started(ModeActivity.class).getIntExtra("car", 0));
+		comeBack(screen);
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(cars.menuMusic).getState());
 		cars.findViewById(R.id.select).performClick();
 		assertEquals(3, started(ModeActivity.class).getIntExtra("car", 0));
 
@@ -65,5 +76,17 @@ public class CarModeTest extends ScreenTest {
 		assertTrue(cars.findViewById(R.id.select).isEnabled());
 		swipe(cars, 300, 100);
 		assertFalse(cars.findViewById(R.id.select).isEnabled());
+	}
+
+	@Test
+	public void theArrowsBlinkInOneThreadThatEndsWithTheScreen() throws Exception {
+		Set<Thread> blinking = running(CarMode.class);
+		ActivityController<CarMode> screen = Robolectric.buildActivity(CarMode.class).setup();
+		swipe(screen.get(), 100, 100);
+		pass(300);
+		assertEquals(1, running(CarMode.class).stream().filter(thread -> !blinking.contains(thread)).count());
+		screen.pause().stop().destroy();
+		pass(300);
+		assertEquals(0, running(CarMode.class).stream().filter(thread -> !blinking.contains(thread)).count());
 	}
 }

@@ -7,7 +7,12 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
+import java.util.Set;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class ModeTest extends ScreenTest {
 
@@ -19,7 +24,9 @@ public class ModeTest extends ScreenTest {
 
 	@Test
 	public void swipesWalkTheModesAndSelectStartsTheRaceWithTheChosenCar() {
-		ModeActivity modes = start(ModeActivity.class, new Intent(app(), ModeActivity.class).putExtra("car", 3));
+		ActivityController<ModeActivity> screen = Robolectric.buildActivity(ModeActivity.class, new Intent(app(), ModeActivity.class).putExtra("car", 3)).setup();
+		ModeActivity modes = screen.get();
+		shadowOf(modes.menuMusic).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		assertEquals("Desert Mode desert", shown(modes));
 		swipe(modes, 100, 300);
 		assertEquals("Desert Mode desert", shown(modes));
@@ -30,6 +37,10 @@ public class ModeTest extends ScreenTest {
 		Intent race = started(NewGameActivity.class);
 		assertEquals(3, race.getIntExtra("car", 0));
 		assertEquals(2, race.getIntExtra("mode", 0));
+		comeBack(screen);
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(modes.menuMusic).getState());
+		modes.findViewById(R.id.select).performClick();
+		assertEquals(2, started(NewGameActivity.class).getIntExtra("mode", 0));
 
 		swipe(modes, 300, 100);
 		assertEquals("Night-City Mode city_night_with_objects", shown(modes));
@@ -40,5 +51,17 @@ public class ModeTest extends ScreenTest {
 
 		modes.onBackPressed();
 		started(CarMode.class);
+	}
+
+	@Test
+	public void theArrowsBlinkInOneThreadThatEndsWithTheScreen() throws Exception {
+		Set<Thread> blinking = running(ModeActivity.class);
+		ActivityController<ModeActivity> screen = Robolectric.buildActivity(ModeActivity.class).setup();
+		swipe(screen.get(), 100, 100);
+		pass(300);
+		assertEquals(1, running(ModeActivity.class).stream().filter(thread -> !blinking.contains(thread)).count());
+		screen.pause().stop().destroy();
+		pass(300);
+		assertEquals(0, running(ModeActivity.class).stream().filter(thread -> !blinking.contains(thread)).count());
 	}
 }

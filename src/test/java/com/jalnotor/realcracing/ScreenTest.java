@@ -115,6 +115,14 @@ public abstract class ScreenTest {
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
+	/** Lets the time pass in real time, while the main thread runs what is posted to it. */
+	static void pass(int millis) throws InterruptedException {
+		for (int waited = 0; waited < millis; waited += 50) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
 	/** The threads that are running the code of a screen now. */
 	static Set<Thread> running(Class<? extends Activity> screen) {
 		Set<Thread> threads = new HashSet<>();
