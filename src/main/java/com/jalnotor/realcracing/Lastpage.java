@@ -51,6 +51,11 @@ public class Lastpage extends Activity
 		{
 			public void run()
 			{
+				// A screen left within the two seconds has no window left to show the dialog in.
+				if (isFinishing() || isDestroyed())
+				{
+					return;
+				}
 				final Dialog dialog = new Dialog(Lastpage.this,android.R.style.Theme_NoTitleBar_Fullscreen);
 				// requestFeature must be called before setContentView, or the window throws.
 				dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -87,4 +87,11 @@ public class LastpageTest extends ScreenTest {
 		Lastpage last = start(Lastpage.class);
 		assertEquals(View.INVISIBLE, last.findViewById(R.id.with_internet).getVisibility());
 	}
+
+	@Test
+	public void exitBeforeTheTwoSecondsLeavesNoDialogBehind() {
+		Lastpage last = start(Lastpage.class);
+		last.findViewById(R.id.exit).performClick();
+		assertNull(rateDialog());
+	}
 }
