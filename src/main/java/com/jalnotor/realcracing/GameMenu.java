@@ -303,7 +303,7 @@ public class GameMenu extends Activity
 	protected void onDestroy() 
 	{
 		super.onDestroy();
-
+		mediaPlayer.release();
 	}
 
 	@Override

@@ -167,6 +167,7 @@ public class ScoreActivity extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		backgroundMusic.stop();
+		backgroundMusic.release();
 
 	}
 
