@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
-import java.util.Set;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -80,13 +78,6 @@ public class CarModeTest extends ScreenTest {
 
 	@Test
 	public void theArrowsBlinkInOneThreadThatEndsWithTheScreen() throws Exception {
-		Set<Thread> blinking = running(CarMode.class);
-		ActivityController<CarMode> screen = Robolectric.buildActivity(CarMode.class).setup();
-		swipe(screen.get(), 100, 100);
-		pass(300);
-		assertEquals(1, running(CarMode.class).stream().filter(thread -> !blinking.contains(thread)).count());
-		screen.pause().stop().destroy();
-		pass(300);
-		assertEquals(0, running(CarMode.class).stream().filter(thread -> !blinking.contains(thread)).count());
+		assertEquals("1 0", blinkThreadsAfterATouchAndAfterTheEnd(CarMode.class));
 	}
 }

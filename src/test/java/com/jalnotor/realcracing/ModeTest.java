@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
-import java.util.Set;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -55,13 +53,6 @@ public class ModeTest extends ScreenTest {
 
 	@Test
 	public void theArrowsBlinkInOneThreadThatEndsWithTheScreen() throws Exception {
-		Set<Thread> blinking = running(ModeActivity.class);
-		ActivityController<ModeActivity> screen = Robolectric.buildActivity(ModeActivity.class).setup();
-		swipe(screen.get(), 100, 100);
-		pass(300);
-		assertEquals(1, running(ModeActivity.class).stream().filter(thread -> !blinking.contains(thread)).count());
-		screen.pause().stop().destroy();
-		pass(300);
-		assertEquals(0, running(ModeActivity.class).stream().filter(thread -> !blinking.contains(thread)).count());
+		assertEquals("1 0", blinkThreadsAfterATouchAndAfterTheEnd(ModeActivity.class));
 	}
 }

@@ -123,6 +123,21 @@ public abstract class ScreenTest {
 		}
 	}
 
+	/**
+	 * How many threads of its own a screen runs 300 ms after its start and a touch, then 300 ms
+	 * after its end.
+	 */
+	static String blinkThreadsAfterATouchAndAfterTheEnd(Class<? extends Activity> screen) throws InterruptedException {
+		Set<Thread> before = running(screen);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+		swipe(controller.get(), 100, 100);
+		pass(300);
+		long touched = running(screen).stream().filter(thread -> !before.contains(thread)).count();
+		controller.pause().stop().destroy();
+		pass(300);
+		return touched + " " + running(screen).stream().filter(thread -> !before.contains(thread)).count();
+	}
+
 	/** The threads that are running the code of a screen now. */
 	static Set<Thread> running(Class<? extends Activity> screen) {
 		Set<Thread> threads = new HashSet<>();
