@@ -98,7 +98,10 @@ public abstract class ScreenTest {
 		List<String> steps = new ArrayList<>();
 		((Application) app()).registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
 				ScreenTest.class.getClassLoader(), new Class<?>[] { Application.ActivityLifecycleCallbacks.class },
-				(proxy, method, args) -> steps.add(method.getName()) ? null : null));
+				(proxy, method, args) -> {
+					steps.add(method.getName());
+					return null;
+				}));
 		return steps;
 	}
 
