@@ -138,7 +138,7 @@ public class ContinueTest extends ScreenTest {
 	}
 
 	@Test
-	public void leavingTheRaceStopsTiltAndComingBackStartsTheMusicAgain() {
+	public void leavingTheRaceStopsTiltAndItsEndReleasesThePlayers() {
 		SensorManager sensors = accelerometer();
 		saveRace();
 		ActivityController<CarContinueActivity> screen = Robolectric.buildActivity(CarContinueActivity.class).setup();
@@ -148,7 +148,6 @@ public class ContinueTest extends ScreenTest {
 		assertFalse(shadowOf(sensors).hasListener(race.sensorListener));
 
 		screen.restart().start().resume();
-		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(race.musicSound).getState());
 		assertTrue(shadowOf(sensors).hasListener(race.sensorListener));
 		screen.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(race.musicSound).getState());

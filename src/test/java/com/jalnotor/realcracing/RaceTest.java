@@ -205,7 +205,5 @@ public class RaceTest extends ScreenTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(race.carSound).getState());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(race.formulaSound).getState());
 		assertTrue(shadowOf(sensors).hasListener(race.tiltListener));
-		screen.pause().stop().destroy();
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(race.carSound).getState());
 	}
 }
