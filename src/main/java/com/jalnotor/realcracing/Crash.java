@@ -44,8 +44,8 @@ public class Crash extends Activity {
 	AdHelper admobObj = new AdHelper();
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceStatedInstanceState) {
-		super.onCreate(savedInstanceStatedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 
 				StartAppSDK.init(this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID", true);
@@ -107,7 +107,6 @@ public class Crash extends Activity {
 		}
 		scoreText.setText("Your Score: "+score);
 		
-		getIntent().hasExtra("mode");
 		Bundle b=getIntent().getExtras();
 		mode=b.getInt("mode");
 		car=b.getInt("car");
