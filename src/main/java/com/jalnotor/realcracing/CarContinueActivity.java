@@ -720,7 +720,6 @@ public class CarContinueActivity extends Activity {
 							MODE_PRIVATE, null);
 					// 2. create "SCORES1" table if not available
 					db.execSQL("CREATE TABLE IF NOT EXISTS SCORES1 ( ID INTEGER PRIMARY KEY AUTOINCREMENT, NAME TEXT, SCORE INTEGER);");
-					ContentValues insertValues = new ContentValues();
 					Cursor cursor = db.query("SCORES1", null, null, null, null, null,
 							"score");
 					// Sorted by score ascending, the last row holds the best stored score, which
@@ -1113,7 +1112,6 @@ public class CarContinueActivity extends Activity {
         						MODE_PRIVATE, null);
         				// 2. create "continue1" table if not available
         				db.execSQL("CREATE TABLE IF NOT EXISTS continue1 ( ID INTEGER PRIMARY KEY AUTOINCREMENT, CRASH INTEGER,SCORE INTEGER,LEVEL INTEGER,FUELX INTEGER,FUELVAL INTEGER,SPEED INTEGER,BACKSPEED INTEGER,SPEEDCARBOOST INTEGER,SPEEDBACKBOOST INTEGER,X1 INTEGER,Y1 INTEGER,X2 INTEGER,Y2 INTEGER,X3 INTEGER,Y3 INTEGER,XP INTEGER,YP INTEGER,B2 INTEGER,B4 INTEGER,B_2 INTEGER,BACKGROUND INTEGER, CAR INTEGER);");
-        				ContentValues insertValues = new ContentValues();
         			
         				c = db.query("SCORES1", null, null, null, null, null,
         						"score");
@@ -1137,7 +1135,6 @@ public class CarContinueActivity extends Activity {
         								MODE_PRIVATE, null);
         						// 2. create "continue1" table if not available
         						db.execSQL("CREATE TABLE IF NOT EXISTS continue1 ( ID INTEGER PRIMARY KEY AUTOINCREMENT, CRASH INTEGER,SCORE INTEGER,LEVEL INTEGER,FUELX INTEGER,FUELVAL INTEGER,SPEED INTEGER,BACKSPEED INTEGER,SPEEDCARBOOST INTEGER,SPEEDBACKBOOST INTEGER,X1 INTEGER,Y1 INTEGER,X2 INTEGER,Y2 INTEGER,X3 INTEGER,Y3 INTEGER,XP INTEGER,YP INTEGER,B2 INTEGER,B4 INTEGER,B_2 INTEGER,BACKGROUND INTEGER, CAR INTEGER);");
-        						ContentValues insertValues = new ContentValues();
         					
         							c = db.query("SCORES1", null, null, null, null, null,
         									"score");
@@ -1161,7 +1158,6 @@ public class CarContinueActivity extends Activity {
         								MODE_PRIVATE, null);
         						// 2. create "continue1" table if not available
         						db.execSQL("CREATE TABLE IF NOT EXISTS continue1 ( ID INTEGER PRIMARY KEY AUTOINCREMENT, CRASH INTEGER,SCORE INTEGER,LEVEL INTEGER,FUELX INTEGER,FUELVAL INTEGER,SPEED INTEGER,BACKSPEED INTEGER,SPEEDCARBOOST INTEGER,SPEEDBACKBOOST INTEGER,X1 INTEGER,Y1 INTEGER,X2 INTEGER,Y2 INTEGER,X3 INTEGER,Y3 INTEGER,XP INTEGER,YP INTEGER,B2 INTEGER,B4 INTEGER,B_2 INTEGER,BACKGROUND INTEGER, CAR INTEGER);");
-        						ContentValues insertValues = new ContentValues();
         					
         							c = db.query("SCORES1", null, null, null, null, null,
         									"score");
@@ -1269,8 +1265,6 @@ public class CarContinueActivity extends Activity {
 								speedEffectRect, null);
 						// The speed-up popup rises 1 px per frame and keeps its X, so it ends only
 						// when it reaches the top.
-						effectX = effectX;
-
 						effectY = effectY - 1;
 						if (effectX > screenWidth || effectY <= 0) {
 

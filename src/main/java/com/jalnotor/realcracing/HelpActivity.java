@@ -34,11 +34,10 @@ public class HelpActivity extends Activity
 		revmobAdView =   adHelper.createAdView(this);
 		revmobContainer.addView(revmobAdView);
 		// Start RevMob and attach its banner to the helper's ad layout
-		AdHelper helper = adHelper;
 		// RevMob.start must come first, because createBanner is called on the instance it returns.
-		helper.revMob = RevMob.start(this);
-		helper.revMobBanner = helper.revMob.createBanner(this);
-		helper.adLayout.addView(helper.revMobBanner);
+		adHelper.revMob = RevMob.start(this);
+		adHelper.revMobBanner = adHelper.revMob.createBanner(this);
+		adHelper.adLayout.addView(adHelper.revMobBanner);
     	
 	}
 	@Override

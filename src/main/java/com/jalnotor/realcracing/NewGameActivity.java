@@ -552,7 +552,6 @@ public class NewGameActivity extends Activity {
 
                 gameDatabase = NewGameActivity.this.openOrCreateDatabase(dbName, MODE_PRIVATE, null);
                 gameDatabase.execSQL(createScoresTableSql);
-                ContentValues values = new ContentValues();
                 scoresCursor = gameDatabase.query("SCORES1", null, null, null, null, null, "score");
                 // The rows are sorted by score ascending, so the last row holds the best saved
                 // score. Column 2 is SCORE in the SCORES1 layout (ID, NAME, SCORE).
@@ -781,7 +780,6 @@ public class NewGameActivity extends Activity {
                 if (score >= 30000 && medalTier3 == 0) {
                     gameDatabase = NewGameActivity.this.openOrCreateDatabase(dbName, MODE_PRIVATE, null);
                     gameDatabase.execSQL(createScoresTableSql);
-                    ContentValues values = new ContentValues();
                     scoresCursor = gameDatabase.query("SCORES1", null, null, null, null, null, "score");
                     if (scoresCursor.moveToLast()) {
                         lastScore = scoresCursor.getInt(2);
@@ -801,7 +799,6 @@ public class NewGameActivity extends Activity {
                 }else if (score >= 20000 && medalTier2 == 0) {
                     gameDatabase = NewGameActivity.this.openOrCreateDatabase(dbName, MODE_PRIVATE, null);
                     gameDatabase.execSQL(createScoresTableSql);
-                    ContentValues values = new ContentValues();
                     scoresCursor = gameDatabase.query("SCORES1", null, null, null, null, null, "score");
                     if (scoresCursor.moveToLast()) {
                         lastScore = scoresCursor.getInt(2);
@@ -819,7 +816,6 @@ public class NewGameActivity extends Activity {
                 }else if (score >= 15000 && medalTier1 == 0) {
                     gameDatabase = NewGameActivity.this.openOrCreateDatabase(dbName, MODE_PRIVATE, null);
                     gameDatabase.execSQL(createScoresTableSql);
-                    ContentValues values = new ContentValues();
                     scoresCursor = gameDatabase.query("SCORES1", null, null, null, null, null, "score");
                     if (scoresCursor.moveToLast()) {
                         lastScore = scoresCursor.getInt(2);
@@ -896,7 +892,6 @@ public class NewGameActivity extends Activity {
                     }
                 } else if (popupType == 4) {
                     canvas.drawBitmap(speedUpImage, null, popupRectWide, null);
-                    popupX = popupX + 0;
                     popupY = popupY - 1;
                     if (popupX > screenWidth || popupY <= 0) {
                         popupX = -100;

@@ -1,7 +1,6 @@
 package com.jalnotor.realcracing;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -51,7 +50,7 @@ public class Page1 extends Activity {
 		// stays empty.
 		if (NetworkChecker.getInstance(this).isConnected()) {
 			LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.Ad);
-			View adview = adManager.createAdView((Context) this);
+			View adview = adManager.createAdView(this);
 			adLayout.addView(adview);
 			adManager.loadInterstitial(this);
 		}
@@ -100,14 +99,13 @@ public class Page1 extends Activity {
 			public void onClick(View v) {
 
 				// Set up and request a fresh interstitial before opening the game menu
-				AdHelper helper = adManager;
 				// Each tap replaces the helper's interstitial with a newly requested one before
 				// the game menu opens; nothing here shows it.
-				helper.interstitialAd = new InterstitialAd(Page1.this);
-				helper.interstitialAd.setAdUnitId(helper.interstitialAdUnitId);
+				adManager.interstitialAd = new InterstitialAd(Page1.this);
+				adManager.interstitialAd.setAdUnitId(adManager.interstitialAdUnitId);
 				AdRequest request = new AdRequest.Builder().build();
-				helper.interstitialAd.loadAd(request);
-				helper.interstitialAd.setAdListener(new AdHelperListener(helper));
+				adManager.interstitialAd.loadAd(request);
+				adManager.interstitialAd.setAdListener(new AdHelperListener(adManager));
 
 				startActivity(new Intent(getApplicationContext(), GameMenu.class));
 

@@ -1,7 +1,6 @@
 package com.jalnotor.realcracing;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -111,7 +110,6 @@ public class ScoreActivity extends Activity{
 
 
 
-		ContentValues contentvalues=new ContentValues();
 
 		// Rows are ordered by ascending score, so reading back from the last row gives the highest
 		// first. With fewer than three rows, moveToPrevious returns false and those views keep
