@@ -138,8 +138,8 @@ public class CarContinueActivity extends Activity {
 	public int tier30k;
 	public int bannerX;
 	public int bannerY;
-    public static int gameState = 0;
-	public static int turnDirection = 0;
+    public static int gameState = NewGameActivity.STATE_RUNNING;
+	public static int turnDirection = NewGameActivity.TURN_NONE;
 	public static int turnAngle = 0;
 	public static int speedTier = 0;
 	public int speedUpCounter = 0;
@@ -296,8 +296,8 @@ public class CarContinueActivity extends Activity {
 		 */
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// State 1 freezes the race while the dialog is open. "No" sets it back to 0.
-			gameState = 1;
+			// Pausing freezes the race while the dialog is open. "No" sets it running again.
+			gameState = NewGameActivity.STATE_PAUSED;
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					CarContinueActivity.this);
 			builder.setMessage("Do u really want to Exit");
@@ -436,7 +436,7 @@ public class CarContinueActivity extends Activity {
 
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
-							gameState = 0;
+							gameState = NewGameActivity.STATE_RUNNING;
 						}
 					});
 			builder.show();
@@ -587,7 +587,7 @@ public class CarContinueActivity extends Activity {
 
 	/**
 	 * Draws and advances the race inside onDraw, where each frame requests the next through
-	 * invalidate(). gameState 0 runs, 1 pauses and 2 plays the crash spin.
+	 * invalidate(). The game runs, pauses or, once crashed, plays the crash spin.
 	 */
 	@SuppressLint({"WrongCall", "DrawAllocation"})
 	public final class GameView extends SurfaceView implements
@@ -672,9 +672,8 @@ public class CarContinueActivity extends Activity {
 			coinBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.coins);
 
-			// gameState: 0=running, 1=paused, 2=crashing
-			gameState = 0;
-			turnDirection = 0;
+			gameState = NewGameActivity.STATE_RUNNING;
+			turnDirection = NewGameActivity.TURN_NONE;
 			turnAngle = 0;
 
 			// default score is always 0
@@ -694,7 +693,7 @@ public class CarContinueActivity extends Activity {
 
 			// All positions and rectangles are rebuilt every running frame from the current
 			// fields.
-			if (gameState == 0) {
+			if (gameState == NewGameActivity.STATE_RUNNING) {
 
 				this.setBackgroundColor(Color.BLACK);
 				paint.setColor(Color.WHITE); // Make sure the text is visible
@@ -842,9 +841,8 @@ public class CarContinueActivity extends Activity {
 					palm8X = screenWidth * 3 / 5;
 					palm8Y = (screenHeight * 7 / 8);
 
-					// gameState: 0=running, 1=paused, 2=crashing
-					gameState = 0;
-					turnDirection = 0;
+					gameState = NewGameActivity.STATE_RUNNING;
+					turnDirection = NewGameActivity.TURN_NONE;
 					turnAngle = 0;
 					// custom initialization done!
 					initialized = 1;
@@ -1384,33 +1382,34 @@ public class CarContinueActivity extends Activity {
 
 						if (playerX > (lane1X)
 								& lane1Y > 0) {
-							// 1 means the player sits right of an opponent that is on screen (Y >
-							// 0). The spin then drifts right and rotates counterclockwise, and
-							// that opponent is pushed 10 px further left. 2 is the mirror case.
-							turnDirection = 1;
+							// TURN_LEFT means the player sits right of an opponent that is on screen
+							// (Y > 0). The spin then drifts right and rotates counterclockwise, and
+							// that opponent is pushed 10 px further left. TURN_RIGHT is the mirror
+							// case.
+							turnDirection = NewGameActivity.TURN_LEFT;
 							lane1X = lane1X - 10;
 						} else if (playerX < (lane1X) & lane1Y > 0) {
-							turnDirection = 2;
+							turnDirection = NewGameActivity.TURN_RIGHT;
 							lane1X = lane1X + 10;
 						}
 						if (playerX > (lane2X)
 								& lane2Y > 0) {
-							turnDirection = 1;
+							turnDirection = NewGameActivity.TURN_LEFT;
 							lane2X = lane2X - 10;
 						} else if (playerX < (lane2X) & lane2Y > 0) {
-							turnDirection = 2;
+							turnDirection = NewGameActivity.TURN_RIGHT;
 							lane2X = lane2X + 10;
 						}
 						if (playerX > (lane3X)
 								& lane3Y > 0) {
-							turnDirection = 1;
+							turnDirection = NewGameActivity.TURN_LEFT;
 							lane3X = lane3X - 10;
 						} else if (playerX < (lane3X) & lane3Y > 0) {
-							turnDirection = 2;
+							turnDirection = NewGameActivity.TURN_RIGHT;
 							lane3X = lane3X + 10;
 						}
 						// With damage of 90 or more the crash screen opens at once. Otherwise the
-						// spin animation of state 2 plays first.
+						// spin animation of the crashed state plays first.
 						if (damage >= 90) {
 							// crashed due to damage; the game is over, so no frame follows
 							saveAndCrash();
@@ -1424,9 +1423,9 @@ public class CarContinueActivity extends Activity {
 							crashSound.start();
 						}
 						// set state to crashing
-						gameState = 2;
+						gameState = NewGameActivity.STATE_CRASHED;
 
-						// The spin counter restarts, and state 2 runs until it exceeds 100.
+						// The spin counter restarts, and the crashed state runs until it exceeds 100.
 						turnAngle = 0;
 					} else {
 						// request frame update otherwise
@@ -1434,7 +1433,7 @@ public class CarContinueActivity extends Activity {
 					}
 					invalidate();
 				
-			} else if (gameState == 1) {
+			} else if (gameState == NewGameActivity.STATE_PAUSED) {
 
 				// Paused frames redraw using the rectangles computed in the last running frame and
 				// change no positions.
@@ -1513,7 +1512,7 @@ public class CarContinueActivity extends Activity {
 				canvas.drawText("score " + score, 0
 						, (screenHeight / 20), paint);
 
-			} else if (gameState == 2) {
+			} else if (gameState == NewGameActivity.STATE_CRASHED) {
 
 				// The background stops during the spin. The row saved when the spin ends therefore
 				// holds BACKSPEED 0.
@@ -1608,7 +1607,7 @@ public class CarContinueActivity extends Activity {
 				
 
 
-				if (turnDirection == 1) {
+				if (turnDirection == NewGameActivity.TURN_LEFT) {
 					// Each spin frame moves the car 2 px sideways and 3 px up, about 200 px and
 					// 300 px over the whole spin.
 					playerX = playerX + 2;
@@ -1764,7 +1763,7 @@ public class CarContinueActivity extends Activity {
 
 			// Running and paused states keep the redraw loop alive here. The spin requests its own
 			// frames and stops once saveAndCrash runs.
-			if (gameState != 2) {
+			if (gameState != NewGameActivity.STATE_CRASHED) {
 				invalidate();
 			}
 		
@@ -2055,12 +2054,12 @@ public class CarContinueActivity extends Activity {
 					&& (touchX < (screenWidth - 5)) && (touchY < screenHeight)) {
 
 				// Boost can only be toggled while the race is running.
-				if (turboOn && gameState == 0) {
+				if (turboOn && gameState == NewGameActivity.STATE_RUNNING) {
 
 					turboSound.pause();
 					turboOn = false;
 					invalidate();
-				} else if (!(turboOn) && gameState == 0) {
+				} else if (!(turboOn) && gameState == NewGameActivity.STATE_RUNNING) {
 					turboSound.start();
 					if (!turboSound.isLooping()) {
 						turboSound.setLooping(true);
@@ -2077,19 +2076,19 @@ public class CarContinueActivity extends Activity {
 			if ((touchX > 5) && (touchY > (screenHeight - 100))
 					&& (touchX < 105) && (touchY < screenHeight)) {
 
-				// Toggles between running (0) and paused (1). Pausing during the spin (state 2)
+				// Toggles between running and paused. Pausing during the spin (the crashed state)
 				// has no effect.
-				if (gameState == 0) {
+				if (gameState == NewGameActivity.STATE_RUNNING) {
 					warningSound.pause();
 					turboSound.pause();
 					engineSound.pause();
 					musicSound.pause();
-					gameState = 1;
+					gameState = NewGameActivity.STATE_PAUSED;
 					invalidate();
-				} else if (gameState == 1) {
+				} else if (gameState == NewGameActivity.STATE_PAUSED) {
 					engineSound.start();
 					musicSound.start();
-					gameState = 0;
+					gameState = NewGameActivity.STATE_RUNNING;
 					invalidate();
 				}
 

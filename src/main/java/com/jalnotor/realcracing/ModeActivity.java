@@ -356,7 +356,7 @@ public class ModeActivity extends Activity
 				modeIndex++;
 
 
-				if(modeIndex > (3-1))
+				if(modeIndex > 2)
 				{
 
 					modeIndex = 0;

@@ -61,11 +61,11 @@ public class ContinueTest extends ScreenTest {
 		race.lane3X = race.playerX + 5;
 		race.lane3Y = race.playerY;
 		frame(game);
-		assertEquals(2, CarContinueActivity.gameState);
+		assertEquals(NewGameActivity.STATE_CRASHED, CarContinueActivity.gameState);
 		assertEquals(race.playerX + 15, race.lane3X);
 		assertEquals(128, race.lane2X);
 		frame(game);
-		CarContinueActivity.turnDirection = 1;
+		CarContinueActivity.turnDirection = NewGameActivity.TURN_LEFT;
 		frames(game, 200);
 		assertTrue(race.isFinishing());
 		assertTrue(lastRow("continue1").startsWith("ID=2 CRASH=1 SCORE=4321 "));
@@ -123,10 +123,10 @@ public class ContinueTest extends ScreenTest {
 		continueRace();
 		back(race);
 		assertFalse(race.isFinishing());
-		assertEquals(1, CarContinueActivity.gameState);
+		assertEquals(NewGameActivity.STATE_PAUSED, CarContinueActivity.gameState);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(0, CarContinueActivity.gameState);
+		assertEquals(NewGameActivity.STATE_RUNNING, CarContinueActivity.gameState);
 
 		back(race);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
