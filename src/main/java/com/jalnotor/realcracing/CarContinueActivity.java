@@ -48,12 +48,12 @@ public class CarContinueActivity extends Activity {
 	public int carHeight;
 	public int playerX;
 	public int playerY;
-	public int lane1X;
-	public int lane1Y;
-	public int lane2X;
-	public int lane2Y;
-	public int lane3X;
-	public int lane3Y;
+	public int opponent1X;
+	public int opponent1Y;
+	public int opponent2X;
+	public int opponent2Y;
+	public int opponent3X;
+	public int opponent3Y;
 	public int bg1Top;
 	public int bg1Left;
 	public int bg1Right;
@@ -125,7 +125,7 @@ public class CarContinueActivity extends Activity {
 	public int lastScore;
 	public int coinCount = 0;
 	public int fuelLevel;
-	public int damage;
+	public int fuelX;
 	public int carType;
 	public int initialized;
 	public boolean turboOn;
@@ -323,9 +323,8 @@ public class CarContinueActivity extends Activity {
 							insertValues.put("CRASH", crashed);
 							insertValues.put("SCORE", score);
 							insertValues.put("LEVEL", difficulty);
-							// FUELX holds damage and FUELVAL holds fuelLevel. B2, B4 and B_2 hold
-							// bg1Top, bg1Bottom and bg2Top.
-							insertValues.put("FUELX", damage);
+							// B2, B4 and B_2 hold bg1Top, bg1Bottom and bg2Top.
+							insertValues.put("FUELX", fuelX);
 							insertValues.put("FUELVAL", fuelLevel);
 							insertValues.put("B2", bg1Top);
 							insertValues.put("B4", bg1Bottom);
@@ -334,12 +333,12 @@ public class CarContinueActivity extends Activity {
 							insertValues.put("BACKSPEED", backSpeed);
 							insertValues.put("SPEEDCARBOOST", speedBoost);
 							insertValues.put("SPEEDBACKBOOST", backBoost);
-							insertValues.put("X1", lane1X);
-							insertValues.put("Y1", lane1Y);
-							insertValues.put("X2", lane2X);
-							insertValues.put("Y2", lane2Y);
-							insertValues.put("X3", lane3X);
-							insertValues.put("Y3", lane3Y);
+							insertValues.put("X1", opponent1X);
+							insertValues.put("Y1", opponent1Y);
+							insertValues.put("X2", opponent2X);
+							insertValues.put("Y2", opponent2Y);
+							insertValues.put("X3", opponent3X);
+							insertValues.put("Y3", opponent3Y);
 							insertValues.put("XP", playerX);
 							insertValues.put("YP", playerY);
 							insertValues.put("BACKGROUND", backgroundType);
@@ -474,7 +473,7 @@ public class CarContinueActivity extends Activity {
 		insertValues.put("CRASH", crashed);
 		insertValues.put("SCORE", score);
 		insertValues.put("LEVEL", difficulty);
-		insertValues.put("FUELX", damage);
+		insertValues.put("FUELX", fuelX);
 		insertValues.put("FUELVAL", fuelLevel);
 		insertValues.put("B2", bg1Top);
 		insertValues.put("B4", bg1Bottom);
@@ -483,12 +482,12 @@ public class CarContinueActivity extends Activity {
 		insertValues.put("BACKSPEED", backSpeed);
 		insertValues.put("SPEEDCARBOOST", speedBoost);
 		insertValues.put("SPEEDBACKBOOST", backBoost);
-		insertValues.put("X1", lane1X);
-		insertValues.put("Y1", lane1Y);
-		insertValues.put("X2", lane2X);
-		insertValues.put("Y2", lane2Y);
-		insertValues.put("X3", lane3X);
-		insertValues.put("Y3", lane3Y);
+		insertValues.put("X1", opponent1X);
+		insertValues.put("Y1", opponent1Y);
+		insertValues.put("X2", opponent2X);
+		insertValues.put("Y2", opponent2Y);
+		insertValues.put("X3", opponent3X);
+		insertValues.put("Y3", opponent3Y);
 		insertValues.put("XP", playerX);
 		insertValues.put("YP", playerY);
 		insertValues.put("BACKGROUND", backgroundType);
@@ -507,8 +506,7 @@ public class CarContinueActivity extends Activity {
 		Intent intent = new Intent(this, Crash.class);
 		// add score to extras
 		intent.putExtra("score", score);
-		// "fuelx" carries damage, matching the FUELX column.
-		intent.putExtra("fuelx", damage);
+		intent.putExtra("fuelx", fuelX);
 		intent.putExtra("mode", backgroundType);
 		intent.putExtra("car", carType);
 		startActivity(intent);
@@ -753,7 +751,7 @@ public class CarContinueActivity extends Activity {
 					// default initial difficulty
 					difficulty = 50;
 					fuelLevel = 0;
-					damage = 0;
+					fuelX = 0;
 
 					// initial background scroller positions specified below
 					bg1Left = 0;
@@ -791,15 +789,15 @@ public class CarContinueActivity extends Activity {
 					playerY = screenHeight - carHeight - 30;
 					// The three opponents start one screen height apart, stacked above the visible
 					// area.
-					lane1Y = 0;
-					lane2Y = (trackHeight * -1);
-					lane3Y = (trackHeight * -2);
+					opponent1Y = 0;
+					opponent2Y = (trackHeight * -1);
+					opponent3Y = (trackHeight * -2);
 
 					// All three opponents start in the left lane. Later respawns pick w/5 + 10,
 					// 2w/5 or 3w/5, which is 106, 192 or 288 on a 480 px screen.
-					lane1X = (screenWidth * 1 / 5) + 10;
-					lane2X = (screenWidth * 1 / 5) + 10;
-					lane3X = (screenWidth * 1 / 5) + 10;
+					opponent1X = (screenWidth * 1 / 5) + 10;
+					opponent2X = (screenWidth * 1 / 5) + 10;
+					opponent3X = (screenWidth * 1 / 5) + 10;
 
 					bonusStartX = -70;
 					bonusStartY = -100;
@@ -863,18 +861,18 @@ public class CarContinueActivity extends Activity {
 					crashed = cursor1.getInt(1);
 					score = cursor1.getInt(2);
 					difficulty = cursor1.getInt(3);
-					damage = cursor1.getInt(4);
+					fuelX = cursor1.getInt(4);
 					fuelLevel	= cursor1.getInt(5);
 					speed = cursor1.getInt(6);
 					backSpeed = cursor1.getInt(7);	
 					speedBoost = cursor1.getInt(8);	
 					backBoost = cursor1.getInt(9);
-					lane1X = cursor1.getInt(10); 
-					lane1Y = cursor1.getInt(11); 
-					lane2X = cursor1.getInt(12); 
-					lane2Y = cursor1.getInt(13); 
-					lane3X = cursor1.getInt(14); 
-					lane3Y = cursor1.getInt(15); 
+					opponent1X = cursor1.getInt(10); 
+					opponent1Y = cursor1.getInt(11); 
+					opponent2X = cursor1.getInt(12); 
+					opponent2Y = cursor1.getInt(13); 
+					opponent3X = cursor1.getInt(14); 
+					opponent3Y = cursor1.getInt(15); 
 					playerX = cursor1.getInt(16);
 					playerY = cursor1.getInt(17);
 					// bg2Bottom is not stored or restored because updateFrame derives it from
@@ -970,21 +968,21 @@ public class CarContinueActivity extends Activity {
 						(screenHeight - 100), (screenWidth - 5), screenHeight);
 				fuelIconRect = new Rect((screenWidth - 95), 30,
 						(screenWidth - 5), 80);
-				// The gauge is 83 - damage px wide because its right edge moves left as damage
-				// grows. For example, damage 40 leaves 43 px, and the bar is empty at 83, just
+				// The gauge is 83 - fuelX px wide because its right edge moves left as fuelX
+				// grows. For example, fuelX 40 leaves 43 px, and the bar is empty at 83, just
 				// before the crash limit of 90.
 				fuelGaugeRect = new Rect((screenWidth - 90), 45, screenWidth
-						- (7 + damage), 75);
+						- (7 + fuelX), 75);
 				// Bottom-left pause button. The pause/resume touch test uses the same bounds.
 				pauseRect = new Rect(5, screenHeight - 100, 105, screenHeight);
 
 				// opponent car coordinates
-				opponentRect1 = new Rect(lane1X, lane1Y, lane1X
-						+ carWidth, lane1Y + carHeight);
-				opponentRect2 = new Rect(lane2X, lane2Y, lane2X
-						+ carWidth, lane2Y + carHeight);
-				opponentRect3 = new Rect(lane3X, lane3Y, lane3X
-						+ carWidth, lane3Y + carHeight);
+				opponentRect1 = new Rect(opponent1X, opponent1Y, opponent1X
+						+ carWidth, opponent1Y + carHeight);
+				opponentRect2 = new Rect(opponent2X, opponent2Y, opponent2X
+						+ carWidth, opponent2Y + carHeight);
+				opponentRect3 = new Rect(opponent3X, opponent3Y, opponent3X
+						+ carWidth, opponent3Y + carHeight);
 
 				// coordinates for player's car
 				playerRect = new Rect(playerX, playerY, playerX + carWidth,
@@ -1285,17 +1283,17 @@ public class CarContinueActivity extends Activity {
 					}
 
 					// player hits truck 1 (fuel tank)
-					if (!(playerX > (lane1X + carWidth))
-							&& !((playerX + carWidth) < lane1X)
-							&& !(playerY > (lane1Y + carHeight))
-							&& !((playerY + carHeight) < lane1Y)
+					if (!(playerX > (opponent1X + carWidth))
+							&& !((playerX + carWidth) < opponent1X)
+							&& !(playerY > (opponent1Y + carHeight))
+							&& !((playerY + carHeight) < opponent1Y)
 							&& (fuelLevel >= 20)) {
 
 						// display collected, drop "scores" to screen
 						effectType = 2;
-						// The pickup checks run before the obstacle check below. Moving lane 1 far
-						// above the screen here is what keeps the same overlap from also counting
-						// as a crash in this frame.
+						// The pickup checks run before the obstacle check below. Moving opponent 1
+						// far above the screen here is what keeps the same overlap from also
+						// counting as a crash in this frame.
 						effectX = playerX;
 						effectY = playerY;
 
@@ -1307,30 +1305,30 @@ public class CarContinueActivity extends Activity {
 						}
 						// reset fuel
 						fuelLevel = 0;
-						damage = 0;
+						fuelX = 0;
 
 						// reset y position (top)
-						lane1Y = lane3Y
+						opponent1Y = opponent3Y
 								- (trackHeight - difficulty);
 
 						score = score + 10;
 						// move obstacle to a random lane
-						lane1X = random.nextInt(3);
-						if (lane1X == 0) {
-							lane1X = (screenWidth * 1 / 5);
-						} else if (lane1X == 1) {
-							lane1X = (screenWidth * 2 / 5);
-						} else if (lane1X == 2) {
-							lane1X = (screenWidth * 3 / 5);
+						opponent1X = random.nextInt(3);
+						if (opponent1X == 0) {
+							opponent1X = (screenWidth * 1 / 5);
+						} else if (opponent1X == 1) {
+							opponent1X = (screenWidth * 2 / 5);
+						} else if (opponent1X == 2) {
+							opponent1X = (screenWidth * 3 / 5);
 						}
 
 					}
 
 					// player hits truck 2 (score booster)
-					if (!(playerX > (lane2X + carWidth))
-							&& !((playerX + carWidth) < lane2X)
-							&& !(playerY > (lane2Y + carHeight))
-							&& !((playerY + carHeight) < lane2Y) && (coinCount >= 8)) {
+					if (!(playerX > (opponent2X + carWidth))
+							&& !((playerX + carWidth) < opponent2X)
+							&& !(playerY > (opponent2Y + carHeight))
+							&& !((playerY + carHeight) < opponent2Y) && (coinCount >= 8)) {
 
 						// display collected, drop "scores" to screen
 						effectType = 3;
@@ -1342,76 +1340,76 @@ public class CarContinueActivity extends Activity {
 						coinCount = 0;
 
 						// reset y position (top)
-						lane2Y = lane1Y
+						opponent2Y = opponent1Y
 								- (trackHeight - difficulty);
 
 						// move obstacle to a random lane
-						lane2X = random.nextInt(3);
-						if (lane2X == 0) {
-							lane2X = (screenWidth * 1 / 5);
-						} else if (lane2X == 1) {
-							lane2X = (screenWidth * 2 / 5);
-						} else if (lane2X == 2) {
-							lane2X = (screenWidth * 3 / 5);
+						opponent2X = random.nextInt(3);
+						if (opponent2X == 0) {
+							opponent2X = (screenWidth * 1 / 5);
+						} else if (opponent2X == 1) {
+							opponent2X = (screenWidth * 2 / 5);
+						} else if (opponent2X == 2) {
+							opponent2X = (screenWidth * 3 / 5);
 						}
 
 					}
 					// player hits obstacle/s
-					if (!(playerX > (lane1X + (carWidth - 10)))
-							&& !((playerX + (carWidth - 10)) < lane1X)
-							&& !(playerY > (lane1Y + (carHeight - 20)))
-							&& !((playerY + (carHeight - 20)) < lane1Y)
-							|| (!(playerX > (lane2X + (carWidth - 10)))
-									&& !((playerX + (carWidth - 10)) < lane2X)
-									&& !(playerY > (lane2Y + (carHeight - 20)))
-									&& !((playerY + (carHeight - 20)) < lane2Y))
-							|| (!(playerX > (lane3X + (carWidth - 10)))
-									&& !((playerX + (carWidth - 10)) < lane3X)
-									&& !(playerY > (lane3Y + (carHeight - 20)))
-									&& !((playerY + (carHeight - 20)) < lane3Y))
-							|| (damage >= 90)) {
+					if (!(playerX > (opponent1X + (carWidth - 10)))
+							&& !((playerX + (carWidth - 10)) < opponent1X)
+							&& !(playerY > (opponent1Y + (carHeight - 20)))
+							&& !((playerY + (carHeight - 20)) < opponent1Y)
+							|| (!(playerX > (opponent2X + (carWidth - 10)))
+									&& !((playerX + (carWidth - 10)) < opponent2X)
+									&& !(playerY > (opponent2Y + (carHeight - 20)))
+									&& !((playerY + (carHeight - 20)) < opponent2Y))
+							|| (!(playerX > (opponent3X + (carWidth - 10)))
+									&& !((playerX + (carWidth - 10)) < opponent3X)
+									&& !(playerY > (opponent3Y + (carHeight - 20)))
+									&& !((playerY + (carHeight - 20)) < opponent3Y))
+							|| (fuelX >= 90)) {
 
 						// reset boost counter
 						speedBoost = 0;
 						// The crash test shrinks the car box by 10 px across and 20 px down, so
 						// grazing contact is ignored. For example, carWidth 80 gives a 70 px test
-						// width. Damage of 90 or more also ends up here without any contact.
+						// width. A fuelX of 90 or more also ends up here without any contact.
 						backBoost = 0;
 
 						// check which trucks were not successfully avoided
 
-						if (playerX > (lane1X)
-								& lane1Y > 0) {
+						if (playerX > (opponent1X)
+								& opponent1Y > 0) {
 							// TURN_LEFT means the player sits right of an opponent that is on screen
 							// (Y > 0). The spin then drifts right and rotates counterclockwise, and
 							// that opponent is pushed 10 px further left. TURN_RIGHT is the mirror
 							// case.
 							turnDirection = NewGameActivity.TURN_LEFT;
-							lane1X = lane1X - 10;
-						} else if (playerX < (lane1X) & lane1Y > 0) {
+							opponent1X = opponent1X - 10;
+						} else if (playerX < (opponent1X) & opponent1Y > 0) {
 							turnDirection = NewGameActivity.TURN_RIGHT;
-							lane1X = lane1X + 10;
+							opponent1X = opponent1X + 10;
 						}
-						if (playerX > (lane2X)
-								& lane2Y > 0) {
+						if (playerX > (opponent2X)
+								& opponent2Y > 0) {
 							turnDirection = NewGameActivity.TURN_LEFT;
-							lane2X = lane2X - 10;
-						} else if (playerX < (lane2X) & lane2Y > 0) {
+							opponent2X = opponent2X - 10;
+						} else if (playerX < (opponent2X) & opponent2Y > 0) {
 							turnDirection = NewGameActivity.TURN_RIGHT;
-							lane2X = lane2X + 10;
+							opponent2X = opponent2X + 10;
 						}
-						if (playerX > (lane3X)
-								& lane3Y > 0) {
+						if (playerX > (opponent3X)
+								& opponent3Y > 0) {
 							turnDirection = NewGameActivity.TURN_LEFT;
-							lane3X = lane3X - 10;
-						} else if (playerX < (lane3X) & lane3Y > 0) {
+							opponent3X = opponent3X - 10;
+						} else if (playerX < (opponent3X) & opponent3Y > 0) {
 							turnDirection = NewGameActivity.TURN_RIGHT;
-							lane3X = lane3X + 10;
+							opponent3X = opponent3X + 10;
 						}
-						// With damage of 90 or more the crash screen opens at once. Otherwise the
+						// With fuelX at 90 or more the crash screen opens at once. Otherwise the
 						// spin animation of the crashed state plays first.
-						if (damage >= 90) {
-							// crashed due to damage; the game is over, so no frame follows
+						if (fuelX >= 90) {
+							// out of fuel; the game is over, so no frame follows
 							saveAndCrash();
 							return;
 						} else {
@@ -1556,16 +1554,16 @@ public class CarContinueActivity extends Activity {
 				fuelIconRect = new Rect((screenWidth - 95), 30,
 						(screenWidth - 5), 80);
 				fuelGaugeRect = new Rect((screenWidth - 90), 45, screenWidth
-						- (7 + damage), 75);
+						- (7 + fuelX), 75);
 				pauseRect = new Rect(5, screenHeight - 100, 105, screenHeight);
 
 				// opponent car coordinates
-				opponentRect1 = new Rect(lane1X, lane1Y, lane1X
-						+ carWidth, lane1Y + carHeight);
-				opponentRect2 = new Rect(lane2X, lane2Y, lane2X
-						+ carWidth, lane2Y + carHeight);
-				opponentRect3 = new Rect(lane3X, lane3Y, lane3X
-						+ carWidth, lane3Y + carHeight);
+				opponentRect1 = new Rect(opponent1X, opponent1Y, opponent1X
+						+ carWidth, opponent1Y + carHeight);
+				opponentRect2 = new Rect(opponent2X, opponent2Y, opponent2X
+						+ carWidth, opponent2Y + carHeight);
+				opponentRect3 = new Rect(opponent3X, opponent3Y, opponent3X
+						+ carWidth, opponent3Y + carHeight);
 
 				// coordinates for player's car
 				playerRect = new Rect(playerX, playerY, playerX + carWidth,
@@ -1686,9 +1684,9 @@ public class CarContinueActivity extends Activity {
 
 				// player hits truck 1 (fuel tank)
 
-				if (!(playerX > (lane1X + (85)))
-						&& !((playerX + 85) < lane1X) && !(playerY > (lane1Y + 100))
-						&& !((playerY + 100) < lane1Y) && (fuelLevel >= 20)) {
+				if (!(playerX > (opponent1X + (85)))
+						&& !((playerX + 85) < opponent1X) && !(playerY > (opponent1Y + 100))
+						&& !((playerY + 100) < opponent1Y) && (fuelLevel >= 20)) {
 
 					engineSound.start();
 					musicSound.start();
@@ -1702,54 +1700,54 @@ public class CarContinueActivity extends Activity {
 
 					// reset fuel
 					fuelLevel = 0;
-					damage = 0;
+					fuelX = 0;
 
 					// reset y position (top)
-					lane1Y = lane3Y
+					opponent1Y = opponent3Y
 							- (trackHeight - difficulty);
 
 					score = score + 10;
 					// move obstacle to a random lane
-					lane1X = random.nextInt(3);
-					if (lane1X == 0) {
-						lane1X = (screenWidth * 1 / 5);
-					} else if (lane1X == 1) {
-						lane1X = (screenWidth * 2 / 5);
-					} else if (lane1X == 2) {
-						lane1X = (screenWidth * 3 / 5);
+					opponent1X = random.nextInt(3);
+					if (opponent1X == 0) {
+						opponent1X = (screenWidth * 1 / 5);
+					} else if (opponent1X == 1) {
+						opponent1X = (screenWidth * 2 / 5);
+					} else if (opponent1X == 2) {
+						opponent1X = (screenWidth * 3 / 5);
 					}
 
 				}
 
 				// player hits truck 2 (score booster)
-				if (!(playerX > (lane2X + (85)))
-						&& !((playerX + 85) < lane2X) && !(playerY > (lane2Y + 100))
-						&& !((playerY + 100) < lane2Y) && (coinCount >= 8)) {
+				if (!(playerX > (opponent2X + (85)))
+						&& !((playerX + 85) < opponent2X) && !(playerY > (opponent2Y + 100))
+						&& !((playerY + 100) < opponent2Y) && (coinCount >= 8)) {
 
 					coinCount = 0;
 
 					// reset y position (top)
-					lane2Y = lane1Y
+					opponent2Y = opponent1Y
 							- (trackHeight - difficulty);
 
 					// move obstacle to a random lane
-					lane2X = random.nextInt(3);
+					opponent2X = random.nextInt(3);
 					
 					score = score + 500;
-					if (lane2X == 0) {
-						lane2X = (screenWidth * 1 / 5);
-					} else if (lane2X == 1) {
-						lane2X = (screenWidth * 2 / 5);
-					} else if (lane2X == 2) {
-						lane2X = (screenWidth * 3 / 5);
+					if (opponent2X == 0) {
+						opponent2X = (screenWidth * 1 / 5);
+					} else if (opponent2X == 1) {
+						opponent2X = (screenWidth * 2 / 5);
+					} else if (opponent2X == 2) {
+						opponent2X = (screenWidth * 3 / 5);
 					}
 
 				}
 
 				// move opponents up
-				lane1Y = lane1Y - speed + speedBoost;
-				lane2Y = lane2Y - speed + speedBoost;
-				lane3Y = lane3Y - speed + speedBoost;
+				opponent1Y = opponent1Y - speed + speedBoost;
+				opponent2Y = opponent2Y - speed + speedBoost;
+				opponent3Y = opponent3Y - speed + speedBoost;
 
 				// One degree per frame, so the crash screen opens after 101 spin frames.
 				turnAngle = turnAngle + 1;
@@ -1834,9 +1832,9 @@ public class CarContinueActivity extends Activity {
 			}
 
 			// start or continue warning sound when fuel runs low
-			if (damage >= 50) {
+			if (fuelX >= 50) {
 
-				// Runs every frame while damage is 50 or more. The engine and turbo sounds stay
+				// Runs every frame while fuelX is 50 or more. The engine and turbo sounds stay
 				// paused until fuel is collected and the pickup restarts them.
 				warningSound.start();
 				engineSound.pause();
@@ -1913,11 +1911,11 @@ public class CarContinueActivity extends Activity {
 				}
 
 				// move down opponentRect1
-				lane1Y = lane1Y + speed + speedBoost;
+				opponent1Y = opponent1Y + speed + speedBoost;
 				// An opponent counts as passed once its top edge reaches the screen bottom. Every
-				// pass adds 5 damage, so 10 passes from zero start the warning and 18 reach the
-				// crash limit of 90, unless a fuel pickup resets damage to 0.
-				if ((lane1Y >= screenHeight)) {
+				// pass adds 5 to fuelX, so 10 passes from zero start the warning and 18 reach the
+				// crash limit of 90, unless a fuel pickup resets fuelX to 0.
+				if ((opponent1Y >= screenHeight)) {
 
 					if (turboOn) {
 						effectType = 2;
@@ -1931,31 +1929,31 @@ public class CarContinueActivity extends Activity {
 
 					bypassSound.start();
 
-					// Respawns stay cyclic: lane 1 goes behind lane 3, lane 2 behind lane 1, and
-					// lane 3 behind lane 2. This keeps the opponents trackHeight - difficulty
-					// apart. With height 800 and difficulty 50 that gap is 750 px.
-					lane1Y = lane3Y - (trackHeight - difficulty);
+					// Respawns stay cyclic: opponent 1 goes behind opponent 3, opponent 2 behind
+					// opponent 1, and opponent 3 behind opponent 2. This keeps the opponents
+					// trackHeight - difficulty apart. With height 800 and difficulty 50 that gap is 750 px.
+					opponent1Y = opponent3Y - (trackHeight - difficulty);
 
 					// A fuel icon that scrolls past without being collected is lost. fuelLevel
-					// returns to 0 and lane 1 shows an opponent car again.
+					// returns to 0 and opponent 1 shows an opponent car again.
 					if (fuelLevel >= 20) {
 						fuelLevel = 0;
 					}
-					damage = damage + 5;
-					lane1X = random.nextInt(3);
-					if (lane1X == 0) {
-						lane1X = (screenWidth * 1 / 5) + 10;
-					} else if (lane1X == 1) {
-						lane1X = (screenWidth * 2 / 5);
-					} else if (lane1X == 2) {
-						lane1X = (screenWidth * 3 / 5);
+					fuelX = fuelX + 5;
+					opponent1X = random.nextInt(3);
+					if (opponent1X == 0) {
+						opponent1X = (screenWidth * 1 / 5) + 10;
+					} else if (opponent1X == 1) {
+						opponent1X = (screenWidth * 2 / 5);
+					} else if (opponent1X == 2) {
+						opponent1X = (screenWidth * 3 / 5);
 					}
 
 				}
 
 				// move down opponentRect2
-				lane2Y = lane2Y + speed + speedBoost;
-				if ((lane2Y >= screenHeight)) {
+				opponent2Y = opponent2Y + speed + speedBoost;
+				if ((opponent2Y >= screenHeight)) {
 
 					if (turboOn) {
 						effectType = 2;
@@ -1969,11 +1967,11 @@ public class CarContinueActivity extends Activity {
 
 					bypassSound.start();
 
-					lane2Y = lane1Y - (trackHeight - difficulty);
+					opponent2Y = opponent1Y - (trackHeight - difficulty);
 
-					// update fuel and damage to player
+					// update fuelLevel and fuelX
 					fuelLevel = fuelLevel + 10;
-					damage = damage + 5;
+					fuelX = fuelX + 5;
 					coinCount = coinCount + 1;
 
 					// A coin that scrolls past uncollected raises the count to 9, which wraps it
@@ -1983,19 +1981,19 @@ public class CarContinueActivity extends Activity {
 					}
 					
 					// regenerate opponent 2 randomly
-					lane2X = random.nextInt(3);
-					if (lane2X == 0) {
-						lane2X = (screenWidth * 1 / 5) + 10;
-					} else if (lane2X == 1) {
-						lane2X = (screenWidth * 2 / 5);
-					} else if (lane2X == 2) {
-						lane2X = (screenWidth * 3 / 5);
+					opponent2X = random.nextInt(3);
+					if (opponent2X == 0) {
+						opponent2X = (screenWidth * 1 / 5) + 10;
+					} else if (opponent2X == 1) {
+						opponent2X = (screenWidth * 2 / 5);
+					} else if (opponent2X == 2) {
+						opponent2X = (screenWidth * 3 / 5);
 					}
 
 				}
 				
-				lane3Y = lane3Y + speed + speedBoost;
-				if ((lane3Y >= screenHeight)) {
+				opponent3Y = opponent3Y + speed + speedBoost;
+				if ((opponent3Y >= screenHeight)) {
 
 					if (turboOn) {
 						effectType = 2;
@@ -2009,21 +2007,21 @@ public class CarContinueActivity extends Activity {
 
 					bypassSound.start();
 
-					lane3Y = lane2Y - (trackHeight - difficulty);
+					opponent3Y = opponent2Y - (trackHeight - difficulty);
 
-					// update damage to player
-					damage = damage + 5;
+					// update fuelX
+					fuelX = fuelX + 5;
 					// regenerate opponent 3 randomly
-					lane3X = random.nextInt(3);
-					if (lane3X == 0) {
-						lane3X = (screenWidth * 1 / 5) + 10;
-					} else if (lane3X == 1) {
-						lane3X = (screenWidth * 2 / 5);
-					} else if (lane3X == 2) {
-						lane3X = (screenWidth * 3 / 5);
+					opponent3X = random.nextInt(3);
+					if (opponent3X == 0) {
+						opponent3X = (screenWidth * 1 / 5) + 10;
+					} else if (opponent3X == 1) {
+						opponent3X = (screenWidth * 2 / 5);
+					} else if (opponent3X == 2) {
+						opponent3X = (screenWidth * 3 / 5);
 					}
-					// Only lane 3 passes count toward a speed-up, so speed rises once every fourth
-					// lane-3 pass.
+					// Only opponent 3 passes count toward a speed-up, so speed rises once every
+					// fourth opponent-3 pass.
 					speedUpCounter = speedUpCounter + 1;
 
 				}

@@ -42,15 +42,15 @@ public class ContinueTest extends ScreenTest {
 		saveRace();
 		String drawn = shadowOf(continueRace()).getDescription();
 		assertTrue(drawn.contains("drawable/car2big") && drawn.contains("drawable/city_night_with_objects"));
-		assertEquals("4321 25 10 4 8 70 150 300 -96 128 192 3 2", race.score + " " + race.damage + " " + race.fuelLevel + " " + race.speed + " "
-				+ race.backSpeed + " " + race.difficulty + " " + race.playerX + " " + race.playerY + " " + race.lane1Y + " "
-				+ race.lane2X + " " + race.lane3X + " " + race.backgroundType + " " + race.carType);
+		assertEquals("4321 25 10 4 8 70 150 300 -96 128 192 3 2", race.score + " " + race.fuelX + " " + race.fuelLevel + " " + race.speed + " "
+				+ race.backSpeed + " " + race.difficulty + " " + race.playerX + " " + race.playerY + " " + race.opponent1Y + " "
+				+ race.opponent2X + " " + race.opponent3X + " " + race.backgroundType + " " + race.carType);
 		assertEquals(18, race.bg1Top);
 
-		race.lane1Y = game.getMeasuredHeight() - 1;
+		race.opponent1Y = game.getMeasuredHeight() - 1;
 		frame(game);
 		assertEquals(4421, race.score);
-		assertEquals(30, race.damage);
+		assertEquals(30, race.fuelX);
 	}
 
 	@Test
@@ -58,12 +58,12 @@ public class ContinueTest extends ScreenTest {
 	public void aCrashInAContinuedRaceReachesCrashWhoseRetryRacesTheSameCarAndMode() {
 		saveRace();
 		continueRace();
-		race.lane3X = race.playerX + 5;
-		race.lane3Y = race.playerY;
+		race.opponent3X = race.playerX + 5;
+		race.opponent3Y = race.playerY;
 		frame(game);
 		assertEquals(NewGameActivity.STATE_CRASHED, CarContinueActivity.gameState);
-		assertEquals(race.playerX + 15, race.lane3X);
-		assertEquals(128, race.lane2X);
+		assertEquals(race.playerX + 15, race.opponent3X);
+		assertEquals(128, race.opponent2X);
 		frame(game);
 		CarContinueActivity.turnDirection = NewGameActivity.TURN_LEFT;
 		frames(game, 200);
@@ -83,7 +83,7 @@ public class ContinueTest extends ScreenTest {
 	public void anEmptyTankEndsTheContinuedRunAtOnceWithNoFurtherFrame() {
 		saveRace();
 		continueRace();
-		race.damage = 90;
+		race.fuelX = 90;
 		assertEquals(1, frames(game, 5));
 		assertTrue(race.isFinishing());
 		assertEquals(90, started(Crash.class).getIntExtra("fuelx", 0));
