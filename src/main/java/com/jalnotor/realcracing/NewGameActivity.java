@@ -55,7 +55,7 @@ public class NewGameActivity extends Activity {
     private int screenHeight;
     private int offscreenY;
     final String dbName = "carrace";
-    MediaPlayer engineSound;
+    MediaPlayer warningSound;
     MediaPlayer boostSound;
     MediaPlayer carSound;
     MediaPlayer bypassSound;
@@ -202,7 +202,7 @@ public class NewGameActivity extends Activity {
         setContentView(new GameView(this));
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        engineSound = MediaPlayer.create(this, R.raw.fuel);
+        warningSound = MediaPlayer.create(this, R.raw.fuel);
         boostSound = MediaPlayer.create(this, R.raw.boost);
         carSound = MediaPlayer.create(this, R.raw.carsound);
         bypassSound = MediaPlayer.create(this, R.raw.bypass);
@@ -242,7 +242,7 @@ public class NewGameActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        engineSound.pause();
+        warningSound.pause();
         carSound.pause();
         boostSound.pause();
         crashSound.pause();
@@ -252,7 +252,7 @@ public class NewGameActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        engineSound.release();
+        warningSound.release();
         boostSound.release();
         carSound.release();
         bypassSound.release();
@@ -265,7 +265,7 @@ public class NewGameActivity extends Activity {
         super.onStop();
         // Paused, not stopped, so that onStart can play them again. onStart also registers the
         // tilt listener again.
-        engineSound.pause();
+        warningSound.pause();
         boostSound.pause();
         carSound.pause();
         crashSound.pause();
@@ -322,8 +322,8 @@ public class NewGameActivity extends Activity {
                     scoreValues.put("CAR", selectedCar);
                     database.insert("continue1", null, scoreValues);
                     database.close();
-                    if (engineSound != null && engineSound.isPlaying()) {
-                        engineSound.stop();
+                    if (warningSound != null && warningSound.isPlaying()) {
+                        warningSound.stop();
                     }
                     if (boostSound != null && boostSound.isPlaying()) {
                         boostSound.stop();
@@ -409,7 +409,7 @@ public class NewGameActivity extends Activity {
     public final void gameOver() {
         crashed = 1;
 
-        engineSound.stop();
+        warningSound.stop();
         boostSound.stop();
         carSound.stop();
         crashSound.stop();
@@ -918,7 +918,7 @@ public class NewGameActivity extends Activity {
                         popupY = playerY;
                         carSound.start();
                         formulaSound.start();
-                        engineSound.pause();
+                        warningSound.pause();
 
                         if (boostEnabled) {
                             boostSound.start();
@@ -1128,7 +1128,7 @@ public class NewGameActivity extends Activity {
                     if (fuelLevel >= 20) {
                         carSound.start();
                         formulaSound.start();
-                        engineSound.pause();
+                        warningSound.pause();
 
                         if (boostEnabled) {
                             boostSound.start();
@@ -1172,7 +1172,7 @@ public class NewGameActivity extends Activity {
                 // gameOver runs after 101 crashed frames, once the angle passes 100.
                 playerSpinAngle++;
                 if (playerSpinAngle > 100) {
-                    engineSound.stop();
+                    warningSound.stop();
                     boostSound.stop();
                     carSound.stop();
                     crashSound.stop();
@@ -1236,13 +1236,13 @@ public class NewGameActivity extends Activity {
             // Once over half the tank is used, the low-fuel sound replaces the engine loop. The
             // boost sound is also paused while it plays.
             if (fuelX >= 50) {
-                engineSound.start();
+                warningSound.start();
                 carSound.pause();
                 if (boostEnabled) {
                     boostSound.pause();
                 }
-                if (!engineSound.isLooping()) {
-                    engineSound.setLooping(true);
+                if (!warningSound.isLooping()) {
+                    warningSound.setLooping(true);
                 }
             }
             backgroundATop = backgroundATop + backSpeed + backSpeedBoost;
@@ -1405,7 +1405,7 @@ public class NewGameActivity extends Activity {
             // it toggles between running and paused only. Taps during a crash do nothing.
             if (touchX > 5 && touchY > (screenHeight - 100) && touchX < 105 && touchY < screenHeight) {
                 if (gameState == NewGameActivity.STATE_RUNNING) {
-                    engineSound.pause();
+                    warningSound.pause();
                     boostSound.pause();
                     carSound.pause();
                     formulaSound.pause();
