@@ -34,19 +34,14 @@ import java.util.Random;
 
 public class NewGameActivity extends Activity {
 
-    //<editor-fold desc="=== GAME STATE CONSTANTS ===">
     public static final int STATE_RUNNING = 0;
     public static final int STATE_PAUSED  = 1;
     public static final int STATE_CRASHED = 2;
-    //</editor-fold>
 
-    //<editor-fold desc="=== PLAYER TURN CONSTANTS ===">
     public static final int TURN_NONE  = 0;   // Player is driving straight
     public static final int TURN_LEFT  = 1;   // Player spinning to the left
     public static final int TURN_RIGHT = 2;   // Player spinning to the right
-    //</editor-fold>
 
-    //<editor-fold desc="=== CURRENT GAME STATE ===">
     public static  int gameState = STATE_RUNNING;
     public static  int playerTurnType = TURN_NONE;
     public static  int playerSpinAngle = 0;
@@ -67,7 +62,6 @@ public class NewGameActivity extends Activity {
      * SCORE is column index 2 in this layout, which the cursor reads below.
      */
     final String createScoresTableSql = "CREATE TABLE IF NOT EXISTS SCORES1 ( ID INTEGER PRIMARY KEY AUTOINCREMENT, NAME TEXT, SCORE INTEGER);";
-    //</editor-fold>
 
 
     public  int selectedBackground;
