@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.revmob.RevMob;
 
 /**

@@ -16,14 +16,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.startapp.android.publish.StartAppSDK;
 
 import java.io.ByteArrayOutputStream;
 
 import unnamed.AdHelper;
 import unnamed.AdHelperListener;
-import unnamed.AdRequest;
-import unnamed.InterstitialAd;
 
 /**
  * Game-over screen. It shows the score and why the run ended, saves the score under the entered

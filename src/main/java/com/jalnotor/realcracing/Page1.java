@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 
 import unnamed.AdHelper;
 import unnamed.AdHelperListener;
-import unnamed.AdRequest;
 import unnamed.HtmlLoader;
-import unnamed.InterstitialAd;
 import unnamed.NetworkChecker;
 
 public class Page1 extends Activity {

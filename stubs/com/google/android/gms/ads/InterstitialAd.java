@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import android.content.Context;
 public class InterstitialAd {
 
 	private boolean loaded;
-	private AdHelperListener listener;
+	private AdListener listener;
 
 	public InterstitialAd(Context context) {
 	}
@@ -21,7 +21,7 @@ public class InterstitialAd {
 		loaded = true;
 	}
 
-	public void setAdListener(AdHelperListener listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
