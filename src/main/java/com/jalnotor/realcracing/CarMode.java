@@ -70,8 +70,8 @@ public class CarMode extends Activity {
 		
 		setContentView(R.layout.newgame2);
 		
-		LinearLayout admobfall=(LinearLayout)findViewById(R.id.AdMobAd);
-		admobfall.addView(admobObj.createAdView(this));
+		LinearLayout adContainer=(LinearLayout)findViewById(R.id.AdMobAd);
+		adContainer.addView(admobObj.createAdView(this));
 		admobObj.loadInterstitial(this);
 		
 		viewFlipper=(ViewFlipper)findViewById(R.id.view_flipper);

@@ -53,8 +53,8 @@ public class Crash extends Activity {
 		setContentView(R.layout.crash);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);		
 
-		LinearLayout admobfall=(LinearLayout)findViewById(R.id.AdMobAd);
-		admobfall.addView(admobObj.createAdView(this));
+		LinearLayout adContainer=(LinearLayout)findViewById(R.id.AdMobAd);
+		adContainer.addView(admobObj.createAdView(this));
 		admobObj.loadInterstitial(this);
 		
 		// interstitial ad with the helper's listener
