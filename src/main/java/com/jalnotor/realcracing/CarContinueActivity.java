@@ -1423,7 +1423,7 @@ public class CarContinueActivity extends Activity {
 						// set state to crashing
 						gameState = NewGameActivity.STATE_CRASHED;
 
-						// The spin counter restarts, and the crashed state runs until it exceeds 100.
+						// The spin counter restarts, and the spin runs until it exceeds 100.
 						turnAngle = 0;
 					} else {
 						// request frame update otherwise
@@ -1931,7 +1931,8 @@ public class CarContinueActivity extends Activity {
 
 					// Respawns stay cyclic: opponent 1 goes behind opponent 3, opponent 2 behind
 					// opponent 1, and opponent 3 behind opponent 2. This keeps the opponents
-					// trackHeight - difficulty apart. With height 800 and difficulty 50 that gap is 750 px.
+					// trackHeight - difficulty apart. With height 800 and difficulty 50 that gap
+					// is 750 px.
 					opponent1Y = opponent3Y - (trackHeight - difficulty);
 
 					// A fuel icon that scrolls past without being collected is lost. fuelLevel
